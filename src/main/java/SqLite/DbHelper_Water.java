@@ -1,0 +1,7 @@
+package SqLite;
+
+/**
+ * Declares no members, so it provides no behavior.
+ */
+public class DbHelper_Water{
+}

@@ -1,0 +1,7 @@
+package WebService;
+
+public interface OnMassageRecievedListener {
+
+    public void onMassageRecieved(String msg);
+
+}

@@ -1,0 +1,7 @@
+package WebService;
+
+import org.json.JSONObject;
+
+	public interface OnWebServiceMassageRecievedListener {
+		public void onMassageRecieved(JSONObject jsonMsg);
+	}

@@ -1,0 +1,6 @@
+package connected.healthcare.chief.bodyfragments;
+
+/**
+ * Declares no fields or methods; it is an empty type.
+ */
+public class Fragment_Dashboard_Bmr {}
