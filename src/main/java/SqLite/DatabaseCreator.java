@@ -211,6 +211,7 @@ public class DatabaseCreator
         usr.setIsActive(1);
         usr.setImagePath("elder_family_pic1.png");
         usr.setUsertype(3);
+        usr.setUserID(1);
         usr.setWeight("");
         usr.setHeight("180");
         Db_user.insertRow(usr);

@@ -27,6 +27,7 @@ import connected.healthcare.chief.R;
 import zenneTro.UI_SeekBar;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import shared.ApplicationSettings;
 import shared.MyApplication;
@@ -229,13 +230,13 @@ public class Dialog_Delete_Update_BrainActivity extends DialogFragment {
         switch (ItemType.toLowerCase()){
             case "sport":
                 DbHelper_Activity db = new DbHelper_Activity(getActivity());
-                ArrayList<Activity> res = db.getAllData("activityID=" + String.valueOf(ItemID));
+                List<Activity> res = db.getAllData("activityID=" + String.valueOf(ItemID));
                 Activity obj = res.get(0);
                 FileName = obj.getFileName();
                 break;
             case "brain":
                 DbHelper_BrainTask db2 = new DbHelper_BrainTask(getActivity());
-                ArrayList<BrainTask> res2 = db2.getAllData("brainTaskID=" + String.valueOf(ItemID));
+                List<BrainTask> res2 = db2.getAllData("brainTaskID=" + String.valueOf(ItemID));
                 BrainTask obj2 = res2.get(0);
                 FileName = obj2.getFileName();
                 break;

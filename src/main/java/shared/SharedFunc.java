@@ -22,6 +22,7 @@ import java.util.Locale;
 
 public class SharedFunc {
 
+    public static final int color0 = 0, color1 = 1, color2 = 2, color3 = 3, color4 = 4;
     static String weightUnitType = "kg";
     static String sugarUnitType = "mmol/L";
     static String bodyTemperature = "celsius";

@@ -157,9 +157,9 @@ public class Fragment_Chart_Fat  extends Fragment
 
         int personAge=getAge();
 
-		// A gender value of 1 picks the female bands and any other value picks the male ones. Both
+		// A gender value of 0 picks the female bands and 1 (male) picks the male ones. Both
 		// use the same 0–50 dial, so only the colored bands differ.
-		if(ApplicationSettings.getActiveUser().GetGenderInt() == 1)
+		if(ApplicationSettings.getActiveUser().GetGenderInt() == 0)
 		{
 			speedometer.setMaxSpeed(50);
 		    speedometer.setMinSpeed(0);
