@@ -2,7 +2,15 @@ package connected.healthcare.chief;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -11,7 +19,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import shared.MyApplication;
 
@@ -36,6 +47,47 @@ public abstract class RobolectricBase {
             }
         }
         MyApplication.fragmentStack.clear();
+    }
+
+    /** Mobile and Wi-Fi both connected, or both gone. */
+    protected static void setNetwork(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED) : null);
+        }
+    }
+
+    /** The start as a person goes through it: the login screen, "Welcome" (demo data), "Log in" offline. */
+    protected static Activity_MainFragments startAsDemoUser() {
+        setNetwork(false);
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        clickText(login, "Welcome");
+        clickText(login, "Log in");
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null) throw new AssertionError("login did not open the main screen: " + ((TextView) login.findViewById(R.id.LblErr)).getText());
+        Activity_MainFragments main = Robolectric.buildActivity(Activity_MainFragments.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Clicks the visible view that shows this text. */
+    protected static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
+        v.performClick();
+        idle();
+    }
+
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static void idle() {
