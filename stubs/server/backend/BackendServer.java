@@ -10,8 +10,9 @@
  * Every reply is HTTP 200 with a JSON object.
  *
  * Start: backend.BackendServer.startForApp(), once per JVM (later calls return the same server and re-point the
- * proxy at it). UpdateUserInfo (password change) takes oldPassword and newPassword, and finds the user by token,
- * else by email, else by userid.
+ * proxy at it). UpdateUserInfo (password change) takes oldPassword and newPassword only (the app's change-password
+ * screen is reached before login and has just these fields): it changes the one user whose password is oldPassword,
+ * and refuses when none or several match.
  */
 package backend;
 
@@ -87,6 +88,8 @@ public class BackendServer implements HttpHandler {
 	/** "userID/table" -> row key (id|time, so a repeated upload replaces its row) -> row. */
 	private final Map<String, Map<String, JsonObject>> rows = new HashMap<>();
 	private final List<JsonObject> babyScaleWeights = new ArrayList<>();
+	/** Requests answered, by path. */
+	private final Map<String, Integer> answered = new HashMap<>();
 	private int lastUserID = 0;
 
 	private BackendServer() throws IOException {
@@ -168,6 +171,19 @@ public class BackendServer implements HttpHandler {
 		return list;
 	}
 
+	/** Stores rows for a user as if uploaded to a gateway data type or a REST upload path. */
+	public synchronized void upload(JsonObject user, String table, JsonObject... data) {
+		JsonArray a = new JsonArray();
+		for (JsonObject r : data)
+			a.add(r);
+		store(user, table, table.startsWith("/") ? REST_TABLES.get(table) : GATEWAY_TABLES.get(table), a);
+	}
+
+	/** How many requests to this path ("/ws.php", "/addbp", ...) have been answered. */
+	public synchronized int answered(String path) {
+		return answered.getOrDefault(path, 0);
+	}
+
 	public synchronized List<JsonObject> babyScaleWeights() {
 		return new ArrayList<>(babyScaleWeights);
 	}
@@ -203,6 +219,9 @@ public class BackendServer implements HttpHandler {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+		synchronized (this) {
+			answered.merge(path, 1, Integer::sum);
+		}
 	}
 
 	// ---- host A: REST backend (reply {"error":0|1,"authResponse":...} plus "data" / "Data")
@@ -233,13 +252,13 @@ public class BackendServer implements HttpHandler {
 			return user(p.get("email")) != null ? rest(0, "Password reset sent to " + p.get("email").trim())
 					: rest(1, "No account with this email");
 		case "/UpdateUserInfo":
-			u = usersByToken.get(p.get("token"));
-			if (u == null)
-				u = user(p.get("email"));
-			if (u == null && p.get("userid") != null)
-				u = usersByEmail.values().stream().filter(x -> str(x, "userID").equals(p.get("userid"))).findFirst().orElse(null);
-			if (u == null || !str(u, "password").equals(p.get("oldPassword")))
+			List<JsonObject> owners = new ArrayList<>();
+			for (JsonObject x : usersByEmail.values())
+				if (str(x, "password").equals(p.get("oldPassword")))
+					owners.add(x);
+			if (owners.size() != 1)
 				return rest(1, "Old password does not match");
+			u = owners.get(0);
 			if (p.get("newPassword") == null || p.get("newPassword").isEmpty())
 				return rest(1, "New password is required");
 			u.addProperty("password", p.get("newPassword"));

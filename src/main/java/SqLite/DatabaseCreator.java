@@ -439,6 +439,8 @@ public class DatabaseCreator
         usr2.setFirstName("david");
         usr2.setLastName("miller");
         usr2.setImagePath("network_people1.png");
+        usr2.setUserID(2);
+        usr2.setEmail("network2@a.a");
         usr2.setIsActive(0);
         Db_user.insertRow(usr2);
 
@@ -446,6 +448,8 @@ public class DatabaseCreator
         usr3.setFirstName("maria");
         usr3.setLastName("Lopez");
         usr3.setImagePath("network_people2.png");
+        usr3.setUserID(3);
+        usr3.setEmail("network3@a.a");
         usr3.setIsActive(0);
         Db_user.insertRow(usr3);
 
@@ -453,6 +457,8 @@ public class DatabaseCreator
         usr4.setFirstName("Peter");
         usr4.setLastName("Novak");
         usr4.setImagePath("network_people3.jpg");
+        usr4.setUserID(4);
+        usr4.setEmail("network4@a.a");
         usr4.setIsActive(0);
         Db_user.insertRow(usr4);
 
@@ -460,6 +466,8 @@ public class DatabaseCreator
         usr5.setFirstName("Sam");
         usr5.setLastName("Carter");
         usr5.setImagePath("network_people4.png");
+        usr5.setUserID(5);
+        usr5.setEmail("network5@a.a");
         usr5.setIsActive(0);
         Db_user.insertRow(usr5);
 
@@ -467,6 +475,8 @@ public class DatabaseCreator
         usr6.setFirstName("Omar");
         usr6.setLastName("Brandt");
         usr6.setImagePath("network_people5.png");
+        usr6.setUserID(6);
+        usr6.setEmail("network6@a.a");
         usr6.setIsActive(0);
         Db_user.insertRow(usr6);
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helper for the food table in the shared HealthWare.db file. Each row stores a name, a file name
- * and the Food type, which is kept in the item column.
+ * Helper for the food table in the shared HealthWare.db file. Each row stores a name, a file name,
+ * the Food type, which is kept in the item column, and the food's carbo, protein, fat and calorie.
  */
 public class DbHelper_Food extends SQLiteOpenHelper {
 
@@ -50,6 +50,7 @@ public class DbHelper_Food extends SQLiteOpenHelper {
                 ",foodName text" +
                 ",fileName text" +
                 ",item text" +
+                ",foodCarbo numeric,foodProtein numeric,foodFat numeric,foodCalorie numeric" +
                 ")");
     }
 
@@ -75,6 +76,10 @@ public class DbHelper_Food extends SQLiteOpenHelper {
         contentValues.put("foodName", obj.getFoodName());
         contentValues.put("fileName", obj.getFileName());
         contentValues.put("item", obj.getType());
+        contentValues.put("foodCarbo", obj.getFoodCarbo());
+        contentValues.put("foodProtein", obj.getFoodProtein());
+        contentValues.put("foodFat", obj.getFoodFat());
+        contentValues.put("foodCalorie", obj.getFoodCalorie());
 
 
         db.insert(TABLE_NAME, null, contentValues);
@@ -141,6 +146,10 @@ public class DbHelper_Food extends SQLiteOpenHelper {
             obj.setFoodName(res.getString(res.getColumnIndex("foodName")));
             obj.setFileName(res.getString(res.getColumnIndex("fileName")));
             obj.setType(res.getString(res.getColumnIndex("item")));
+            obj.setFoodCarbo(res.getDouble(res.getColumnIndex("foodCarbo")));
+            obj.setFoodProtein(res.getDouble(res.getColumnIndex("foodProtein")));
+            obj.setFoodFat(res.getDouble(res.getColumnIndex("foodFat")));
+            obj.setFoodCalorie(res.getDouble(res.getColumnIndex("foodCalorie")));
 
             lst.add(obj);
             res.moveToNext();

@@ -225,7 +225,7 @@ public class Db_HelperWeightLooseGoal extends SQLiteOpenHelper {
         while(res.isAfterLast() == false){
             obj=new WeightGoal();
             obj.setEntrytype(Integer.parseInt( res.getString(res.getColumnIndex("entryType")) ));
-            obj.setWeight_initial(Integer.parseInt( res.getString(res.getColumnIndex("initialweight")) ));
+            obj.setWeight_initial(Double.parseDouble( res.getString(res.getColumnIndex("initialweight")) ));
             obj.setWeight_end(Integer.parseInt( res.getString(res.getColumnIndex("endweight")) ));
             obj.setDifficulties(res.getString(res.getColumnIndex("difficulty")));
             obj.setUserid(Integer.parseInt( res.getString(res.getColumnIndex("userID")) ));

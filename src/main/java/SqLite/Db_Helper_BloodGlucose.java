@@ -210,6 +210,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
         contentValues.put("mealtype", obj.getMealtype());
         contentValues.put("glucoselevel", obj.getGlucoselevel());
         contentValues.put("recorddatetime", rDateTime);
+        contentValues.put("notes", obj.getNotes());
         contentValues.put("isUploadedToWeb", obj.getIsUploadedToWeb());
         long check = db.insert(TABLE_NAME, null, contentValues);
         System.out.println(check);

@@ -82,7 +82,7 @@ public class Goal_Adapter extends BaseAdapter{
 		else if(type.equalsIgnoreCase("brain_time"))
 			view.setGoal("Brain activity/day", String.valueOf(MyApplication.goal.getGoal_brain_time()), "hours");
 		else
-			view.setGoal("Body fat", String.valueOf(MyApplication.goal.getGoal_fat_burn()), "");
+			view.setGoal("Body fat", String.valueOf(MyApplication.goal.getGoal_body_fat()), "");
 		
 		
 		// The listener is set on every bind, so a recycled row opens the dialog for its current

@@ -71,8 +71,8 @@ public class Dialog_AddWaterConsumption  extends DialogFragment {
 				
 				newFragment.DialogCaption = "New Record";
 				
-				// Example: grid position 0 becomes ID 18.
-				newFragment.ItemID = position + 1 + 17;													//skip the first 17 item IDs
+				// Example: grid position 0 becomes ID 19.
+				newFragment.ItemID = position + 1 + 18;													//skip the first 18 item IDs
 				List<Food> listWater = dashboardItem.getLstWater();
 				
 				// The grid position indexes the adapter's water list, so that list must stay in

@@ -46,7 +46,7 @@ public class Dialog_BabyScale_Weight extends DialogFragment {
     LinearLayout linearLayoutID;
 
     /**
-     * Shown and sent to the server divided by 100, so 352 displays and posts as 3.52.
+     * Shown, stored and sent to the server divided by 100, so 352 is 3.52 kg.
      */
     public double WeightValue = 0;
 
@@ -103,7 +103,7 @@ public class Dialog_BabyScale_Weight extends DialogFragment {
                 // ObjName is always "Weight", so every tap on Save writes a local row. This
                 // happens before the ID check, so two taps store two rows.
                 if (ObjName.toLowerCase().equals("weight")) {
-                    insertNewWeight(WeightValue, "kg");
+                    insertNewWeight(WeightValue / 100, "kg");
                 }
 
                 if(MyApplication.GetActiveUser().getIsMonash() == 1)
@@ -183,7 +183,6 @@ public class Dialog_BabyScale_Weight extends DialogFragment {
     private void insertNewWeight(double val, String unitType) {
 
         Weight w = new Weight();
-        // The value is stored as passed in, with no division by 100.
         w.setWeightQty((float)val);
         w.setUserID(MyApplication.GetActiveUser().getUserID());
         w.setEntryType(2);

@@ -80,9 +80,9 @@ public class Dialog_Delete_Update_CalorieActivity extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DbHelper_FoodHistory dbFoodHistory = DbHelper_FoodHistory.getInstance(getActivity().getApplicationContext());
-                // The size is the seek bar's progress cast to int, and SetPrefrences sets the
-                // bar's values to 1 to 4.
-                foodHistory.setDrinksize((int) ui_SeekBar.getSeekBarProgressInt());
+                // The portion is the seek bar's value, and SetPrefrences sets the bar's values to
+                // 1 to 4.
+                foodHistory.setFoodPortion(ui_SeekBar.getSeekBarProgressInt());
                 dbFoodHistory.updateRow(foodHistory);
                 Dialog_Delete_Update_CalorieActivity.this.dismiss();
             }
@@ -152,6 +152,7 @@ public class Dialog_Delete_Update_CalorieActivity extends DialogFragment {
         draw = (GradientDrawable) getResources().getDrawable(R.drawable.custom_background_solid);
         int BackColorID = getResources().getColor(ApplicationSettings.GetFoodColor(3));
         draw.setColorFilter(BackColorID, PorterDuff.Mode.SRC_ATOP);
+        v.setBackground(draw);
 
 
         // The colour span covers the whole caption, from 0 to its length, and an empty caption

@@ -84,6 +84,10 @@ public class Dialog_Delete_Update_WaterConsumption extends DialogFragment {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				DbHelper_FoodHistory foodHistoryDB = new DbHelper_FoodHistory(getActivity());
+				foodHistory.setDrinksize((int) ui_SeekBar_WC.getSeekBarProgressInt());
+				foodHistoryDB.updateRow(foodHistory);
+				Dialog_Delete_Update_WaterConsumption.this.getDialog().dismiss();
 			}
 		});
 

@@ -145,7 +145,7 @@ public class Dialog_Glucose_Level extends DialogFragment{
                     else{
                             insertBodyGlucoseLevel(
                                         glucoseLevelVal,
-                                        mealType.getSelectedItem().toString(),
+                                        String.valueOf(mealType.getSelectedItemPosition() + 1),
                                         recordDate.getText().toString(),
                                         recordTime.getText().toString(),
                                         userNotes.getText().toString()

@@ -345,6 +345,7 @@ public class Dialog_Preference extends Fragment {
             });
         } else if(ObjName.equalsIgnoreCase("calorie_intake")){
             seekbar.setMax(10000);
+            seekbar.setProgress(goal.getGoal_calorie_intake());
             txtValue.setText(String.valueOf(goal.getGoal_calorie_intake()));
             measurement.setText("joules");
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -49,6 +49,7 @@ public class Dialog_SeekBar_Drink extends DialogFragment {
     private static final String TAG = "SeekBar";
 
     String fileName = "";
+    String foodName = "";
     String DefaultDesc = "";
     public String DialogCaption = "";
     public int ItemID = 0;
@@ -87,6 +88,7 @@ public class Dialog_SeekBar_Drink extends DialogFragment {
                         obj.setFoodDateTime(SharedFunc.GetFormattedCurrentDatetime());
                         obj.setFoodID(ItemID);
                         obj.setFileName(fileName);
+                        obj.setFoodName(foodName);
                         // The stored size is the chosen volume in ml, from 50 to 1250 in steps of
                         // 50.
                         obj.setDrinksize((int) ui_SeekBar.getSeekBarProgressInt());
@@ -150,12 +152,13 @@ public class Dialog_SeekBar_Drink extends DialogFragment {
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Look up the item's image file name
+        // Look up the item's name and image file name
         DbHelper_Food db = DbHelper_Food.getInstance(getActivity());
         // This expects at least one Food row with this ItemID, because an empty result makes
         // get(0) throw.
         List<Food> foodData = db.getAllData("foodID="  + String.valueOf(ItemID));
         Food foodObj = foodData.get(0);
+        foodName = foodObj.getFoodName();
         String FileName = foodObj.getFileName();
 
         if(FileName != ""){

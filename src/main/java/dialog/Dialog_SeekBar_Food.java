@@ -289,7 +289,7 @@ public class Dialog_SeekBar_Food extends DialogFragment {
     private void SetPrefrences(View v){
         lblDesc.setText(DefaultDesc);
 
-        String[] houresStr = {"1/4", "1/2", "1", "1 1/2", "1 3/4", "2" ,"2 1/2","2 1/2","2 3/4" , "3"};
+        String[] houresStr = {"1/4", "1/2", "1", "1 1/2", "1 3/4", "2" ,"2 1/2","2 3/4" , "3"};
         float[] houresInt = {0.25f , 0.5f, 1 , 1.5f ,1.75f ,2 ,2.5f ,2.75f ,3};
         ui_SeekBar.SetSeekBarParameters(houresStr, houresInt, 1, "Size");
 

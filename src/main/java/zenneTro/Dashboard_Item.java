@@ -1130,12 +1130,12 @@ public class Dashboard_Item extends LinearLayout {
     }
 
     /**
-     * The input is multiplied by 100 for display and divided back before the progress step, so the
-     * ring uses the value as passed in. A scaled value under 60 is shown as minutes only, so 0.45
-     * gives "00:45". Here a year counts 365 days.
+     * The input is hours (the sleep chart's value). It is turned into minutes for display and back
+     * into hours before the progress step, so the ring uses the value as passed in. Under 60
+     * minutes only minutes are shown, so 0.75 gives "00:45". Here a year counts 365 days.
      */
     public void setSleepHours(double minutes, String groupType) {
-        minutes *= 100;
+        minutes *= 60;
         int hh = 0;
         int mm = 0;
         if (minutes < 60) {
@@ -1169,7 +1169,7 @@ public class Dashboard_Item extends LinearLayout {
                 lblVal.setText("0" + String.valueOf(hh) + ":" + String.valueOf(mm));
             }
         }
-        minutes /= 100;
+        minutes /= 60;
         int goal = MyApplication.goal.getGoal_total_sleep_hour();
         if (groupType.equals("day")) {
             int prog = (int) (((double) (minutes) / goal) * 100);
@@ -1339,11 +1339,11 @@ public class Dashboard_Item extends LinearLayout {
     }
 
     /**
-     * The input is multiplied by 100 and then read as hhmm, so 1.30 becomes 130 and is shown as
-     * "01:30". The ring compares the scaled value with the brain time goal.
+     * The input is multiplied by 100, rounded, and then read as hhmm, so 1.30 becomes 130 and is
+     * shown as "01:30". The ring compares the scaled value with the brain time goal.
      */
     public void setBrainDailyActivity(double totalMinutes) {
-        totalMinutes *= 100;
+        totalMinutes = Math.round(totalMinutes * 100);
         if (totalMinutes < 60) {
             int mLength = (int)(Math.log10(totalMinutes) + 1);
             if (mLength == 2)

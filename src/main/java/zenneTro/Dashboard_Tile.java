@@ -56,7 +56,7 @@ import connected.healthcare.chief.activityfragments.Fragment_Chart_Sport;
 import connected.healthcare.chief.activityfragments.Fragment_Chart_Step;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BMR;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BP;
-import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodOxygen;
+import connected.healthcare.chief.bodyfragments.Fragment_Dashboard_BloodOxygen;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodSugar;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_Bmi;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BodyTemp;
@@ -314,7 +314,7 @@ public class Dashboard_Tile extends LinearLayout {
             case "visceralfat" : fragment = new Fragment_Chart_VisceralFat(); break;
             case "bmr": fragment = new Fragment_Chart_BMR(); break;
             case "bloodsugar": fragment =  new Fragment_Chart_BloodSugar(); break;
-            case "bloodoxygen" : fragment =  new Fragment_Chart_BloodOxygen(); break;
+            case "bloodoxygen" : fragment =  new Fragment_Dashboard_BloodOxygen(); break;
             case "bodytemp" : fragment = new Fragment_Chart_BodyTemp(); break;
             case "totalwater" : fragment = new Fragment_Chart_WaterConsumption(); break;
         }
@@ -1160,8 +1160,7 @@ public class Dashboard_Tile extends LinearLayout {
         else {
             float w = lst.get(0).getWeightQty();
             int Munit = lst.get(0).getWeightUnitID();
-            // The stored quantity is shown divided by 100: 350 is shown as 3.5.
-            lblVal.setText(String.valueOf(w/100.0));
+            lblVal.setText(String.valueOf(w));
             SetCurrentProgressFromDatabase(Math.round(w),ApplicationSettings.goal.getGoal_weight());
         }
     }

@@ -14,7 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+
+import shared.WebServiceLinks;
 
 @SuppressWarnings("unused")
 public class Activity_ChangePassword extends ActionBarActivity implements RequestStatusInterface{
@@ -63,7 +66,12 @@ public class Activity_ChangePassword extends ActionBarActivity implements Reques
 			{
 				HTTPRequest request=new HTTPRequest(this);
 				List<NameValuePair> postParameters=new ArrayList<NameValuePair>();
-			    //Need to define url of new web service to change password.
+				// the server changes the password of the account whose password is the old one
+				postParameters.add(new BasicNameValuePair("oldPassword",oldPassword.getText().toString()));
+				postParameters.add(new BasicNameValuePair("newPassword",newPassword.getText().toString()));
+				request.setServiceURL(WebServiceLinks.changePasswordURL);
+				request.setParameters(postParameters);
+				request.sendPostRequest();
 			}
 		}
 	}

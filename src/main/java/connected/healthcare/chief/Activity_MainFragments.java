@@ -325,6 +325,9 @@ public class Activity_MainFragments extends ActionBarActivity {
 			fragment = new Fragment_Device_Pairing_List();
 			fragmentName = "pair";
 			break;
+		case 4:
+			new receivers.SyncData(this).startService();
+			break;
 		case 5:
 			if (SharedFunc.isProfileSettingCompletted())
 			{

@@ -33,7 +33,7 @@ import zenneTro.Dashboard_Item;
 
 import dialog.Dialog_Add_FoodDialog;
 
-import alretor.Fragment_AlreTor;
+import alretor.Fragment_ExpectedCalorieIntake;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class Fragment_Chart_Food extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment_AlreTor fragmentExpectedCalorieIntake = new Fragment_AlreTor();
+                Fragment_ExpectedCalorieIntake fragmentExpectedCalorieIntake = new Fragment_ExpectedCalorieIntake();
 
                 FragmentManager fragmentManager = MyApplication.applicationActivity.getFragmentManager();
                 MyApplication.fragmentStack.push("alretor");

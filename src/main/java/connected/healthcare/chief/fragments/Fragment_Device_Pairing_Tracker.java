@@ -514,7 +514,7 @@ public class Fragment_Device_Pairing_Tracker extends Fragment {
 	        lblErr.setVisibility(View.GONE);
 	        lblSuccess.setText("");
 	        lblSuccess.setVisibility(View.GONE);
-	        buttonPairScale.setVisibility(View.VISIBLE);
+	        buttonPairStepCounter.setVisibility(View.VISIBLE);
 	        buttonRemoveDevice.setVisibility(View.GONE);
 	        explanation.setVisibility(View.VISIBLE);
 	    }

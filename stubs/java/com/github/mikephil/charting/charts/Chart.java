@@ -1,10 +1,12 @@
 // Stand-in for the MPAndroidChart 2.0 API (com.github.mikephil.charting), not served by any registry.
 // Base of the chart views. Nothing is drawn: the view keeps the data and settings it is given and hands them
-// back; animations are no-ops.
+// back; animations are no-ops. A tap (ACTION_UP) selects the entry nearest the tap's x across the x range and
+// tells the OnChartValueSelectedListener, as the real chart's touch handling does.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
@@ -68,6 +70,33 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
 	public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
 		mSelectionListener = l;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!mTouchEnabled)
+			return super.onTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && mSelectionListener != null) {
+			int xIndex = mData == null ? 0 : Math.round(event.getX() / Math.max(1, getWidth()) * (mData.getXValCount() - 1));
+			Entry best = null;
+			int bestSet = -1;
+			for (int i = 0; mData != null && i < mData.getDataSets().size(); i++) {
+				for (Entry e : mData.getDataSetByIndex(i).getYVals()) {
+					if (best == null || Math.abs(e.getXIndex() - xIndex) < Math.abs(best.getXIndex() - xIndex)) {
+						best = e;
+						bestSet = i;
+					}
+				}
+			}
+			if (best == null) {
+				mSelectionListener.onNothingSelected();
+			} else {
+				Highlight h = new Highlight(best.getXIndex(), bestSet);
+				highlightValues(new Highlight[] { h });
+				mSelectionListener.onValueSelected(best, bestSet, h);
+			}
+		}
+		return true;
 	}
 
 	public void animateXY(int durationMillisX, int durationMillisY) {

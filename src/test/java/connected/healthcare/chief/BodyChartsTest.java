@@ -1,0 +1,329 @@
+package connected.healthcare.chief;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.Entry;
+
+import DorleLin.BloodGlucoseLevel;
+import DorleLin.BodyOxygenLevelDs;
+import DorleLin.BodyTemperature;
+import DorleLin.BoneDensity;
+import DorleLin.Fat;
+import DorleLin.HeartRate;
+import DorleLin.BP;
+import DorleLin.Weight;
+import SqLite.DbHelper_BP;
+import SqLite.DbHelper_BodyTemperature;
+import SqLite.DbHelper_BoneDensity;
+import SqLite.DbHelper_Fat;
+import SqLite.DbHelper_HeartRate;
+import SqLite.DbHelper_Weight;
+import SqLite.Db_Helper_BloodGlucose;
+import SqLite.Db_Helper_BloodOxygen;
+
+import connected.healthcare.chief.bodyfragments.Fragment_BloodSugarLog;
+import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodOxygen;
+import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodOxygenLog;
+import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodSugar;
+import connected.healthcare.chief.bodyfragments.Fragment_Chart_Weight;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import shared.SharedFunc;
+import zenneTro.Custom_Chart;
+import zenneTro.SpeedometerGauge;
+
+/** The body dashboard and its chart screens, reached by tapping tiles as a person does. */
+public class BodyChartsTest extends RobolectricBase {
+
+    private Activity_MainFragments main;
+
+    @Test
+    public void theBodyDashboardTilesShowTheLatestValues() {
+        addFat(-2, 20.0f);
+        addFat(-1, 22.5f);
+        addGlucose(-2, 5.0);
+        addGlucose(-1, 6.2);
+        addOxygen(-2, 8);
+        addOxygen(-1, 9);
+        addTemp(-2, 98.6);
+        addTemp(-1, 100.4);
+        openBody();
+        assertEquals("22.5 %", tileText(R.id.CustomeFat).replace("  ", " "));
+        assertTrue(tileText(R.id.CustomeBloodSugar), tileText(R.id.CustomeBloodSugar).startsWith("6.2 "));
+        assertTrue(tileText(R.id.CustomeBloodOxygen), tileText(R.id.CustomeBloodOxygen).startsWith("9"));
+        assertEquals("38.0 Celsius", tileText(R.id.CustomeBodyTemp));
+        assertTrue(tileText(R.id.CustomeBP), tileText(R.id.CustomeBP).contains("/"));
+    }
+
+    @Test
+    public void theWeightChartShowsTheStoredWeightsAndTheCardSwitchesToPounds() {
+        SharedFunc.setWeightUnit("kg");
+        addWeight(1, 80.0f);
+        addWeight(2, 82.0f);
+        Fragment f = openTile(R.id.CustomeWeight);
+        assertTrue(f instanceof Fragment_Chart_Weight);
+        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(80.0f, 82.0f)));
+        assertEquals("82.0", tileText(R.id.CustomeWeight));
+
+        main.findViewById(R.id.CustomeWeight).performClick();
+        idle();
+        assertTrue(tileText(R.id.CustomeWeight), tileText(R.id.CustomeWeight).equals("180.0"));
+        SharedFunc.setWeightUnit("kg");
+    }
+
+    @Test
+    public void theHeartRateChartsSplitRestAndActivity() {
+        addHeart(1, 61, 1);
+        addHeart(2, 63, 1);
+        addHeart(1, 121, 2);
+        addHeart(2, 131, 2);
+        openTile(R.id.CustomeHeartRate);
+        List<Float> rest = chartValues(R.id.CustomChart1), activity = chartValues(R.id.CustomChart2);
+        assertTrue(rest.toString(), rest.containsAll(List.of(61f, 63f)) && !rest.contains(121f));
+        assertTrue(activity.toString(), activity.containsAll(List.of(121f, 131f)) && !activity.contains(63f));
+    }
+
+    @Test
+    public void theBloodPressureChartShowsTheLatestReadingInTheCategoryGrid() {
+        addBP(1, 150, 95);
+        addBP(2, 130, 85);
+        openTile(R.id.CustomeBP);
+        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(150f, 130f, 95f, 85f)));
+        assertEquals("130/85", tileText(R.id.CustomeBP));
+        // 130/85: systolic 121-140, diastolic 81-90
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView15).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void theBmiChartShowsTheBmiOfTheStoredWeights() {
+        addWeight(1, 70.0f);
+        addWeight(2, 90.0f);
+        openTile(R.id.CustomeBMI);
+        double h = Double.parseDouble(String.valueOf(shared.MyApplication.GetActiveUser().getHeight())) / 100.0;
+        float bmi = (float) SharedFunc.round(90.0 / (h * h), 2);
+        assertTrue(tileText(R.id.CustomeBmi) + " vs " + bmi, Math.abs(Float.parseFloat(tileText(R.id.CustomeBmi).trim()) - bmi) < 0.1);
+    }
+
+    @Test
+    public void theBodyFatChartShowsTheStoredValues() {
+        addFat(-48, 20.0f);
+        addFat(-24, 24.0f);
+        openTile(R.id.CustomeFat);
+        chartShows(R.id.CustomeFat, 20.0f, 24.0f);
+    }
+
+    @Test
+    public void theBoneDensityChartShowsTheStoredValues() {
+        addBone(-48, 3.1f);
+        addBone(-24, 3.4f);
+        openTile(R.id.CustomeBoneDensity);
+        chartShows(R.id.CustomeBoneDensity, 3.1f, 3.4f);
+    }
+
+    @Test
+    public void theBodyTemperatureChartSwitchesBetweenCelsiusAndFahrenheit() {
+        SharedFunc.setBodyTemperature("celsius");
+        addTemp(-2, 98.6);
+        addTemp(-1, 100.4);
+        openTile(R.id.CustomeBodyTemp);
+        assertEquals("38.0", tileText(R.id.CustomeBodyTemp).trim());
+        main.findViewById(R.id.CustomeBodyTemp).performClick();
+        idle();
+        assertEquals("100.4", tileText(R.id.CustomeBodyTemp).trim());
+        SharedFunc.setBodyTemperature("celsius");
+    }
+
+    @Test
+    public void tappingABloodSugarChartPointUpdatesTheCardAndTheGauge() {
+        addGlucose(-2, 5.0);
+        addGlucose(-1, 8.0);
+        Fragment f = openTile(R.id.CustomeBloodSugar);
+        assertTrue(f instanceof Fragment_Chart_BloodSugar);
+        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(5.0f, 8.0f)));
+        assertEquals("8.0", tileText(R.id.CustomeBloodSugar).trim());
+
+        View chart = ((Custom_Chart) main.findViewById(R.id.CustomChart)).mChart;
+        touch(chart, 0);
+        assertEquals("5.0", tileText(R.id.CustomeBloodSugar).trim());
+        assertEquals(5.0, ((SpeedometerGauge) main.findViewById(R.id.Gauge1)).getSpeed(), 0.01);
+    }
+
+    @Test
+    public void theBloodSugarLogListsTheReadingsWithTheirMeal() {
+        addGlucose(-2, 5.5);
+        addGlucose(-1, 7.5);
+        openTile(R.id.CustomeBloodSugar);
+        clickText(main, "Log");
+        assertTrue(shown() instanceof Fragment_BloodSugarLog);
+        assertTrue(findText(main.getWindow().getDecorView(), "5.5 mmol/L") != null);
+        assertTrue(findText(main.getWindow().getDecorView(), "7.5 mmol/L") != null);
+        assertTrue(findText(main.getWindow().getDecorView(), "Lunch") != null);
+    }
+
+    @Test
+    public void theBloodOxygenDashboardShowsPeriodStatisticsTrendsAndTheLog() {
+        addOxygen(-2, 7);
+        addOxygen(-1, 9);
+        openTile(R.id.CustomeBloodOxygen);
+        main.findViewById(R.id.todayButton).performClick();
+        idle();
+        assertEquals("7.0", text(R.id.textView23));
+        assertEquals("9.0", text(R.id.textView24));
+        assertEquals("8.0", text(R.id.textView25));
+
+        main.findViewById(R.id.ToggleBtn_day).performClick();
+        idle();
+        assertTrue(shown() instanceof Fragment_Chart_BloodOxygen);
+        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(7f, 9f)));
+        assertEquals("9.0", tileText(R.id.CustomeBloodSugar));
+
+        openTile(R.id.CustomeBloodOxygen);
+        main.findViewById(R.id.ToggleBtn_week).performClick();
+        idle();
+        assertTrue(shown() instanceof Fragment_Chart_BloodOxygenLog);
+        assertTrue(findText(main.getWindow().getDecorView(), today(0)[0] + "   Average: 8.0 %") != null);
+    }
+
+    // ---- helpers ----
+
+    private void openBody() {
+        if (main == null) main = startAsDemoUser();
+        main.findViewById(R.id.ImageViewBody).performClick();
+        idle();
+    }
+
+    private Fragment openTile(int tileId) {
+        if (main == null || main.findViewById(R.id.ImageViewBody) != null) {
+            openBody();
+        } else if (main.findViewById(R.id.speedometer1) == null) {
+            main.onBackPressed();
+            idle();
+        }
+        touch(main.findViewById(tileId).findViewById(R.id.imageView1), 1);
+        return shown();
+    }
+
+    private Fragment shown() {
+        return main.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static void touch(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private String tileText(int tileId) {
+        return ((TextView) main.findViewById(tileId).findViewById(R.id.LblVal)).getText().toString();
+    }
+
+    /** The values of all the chart's data sets. */
+    private List<Float> chartValues(int chartId) {
+        List<Float> vals = new ArrayList<>();
+        for (com.github.mikephil.charting.data.DataSet<? extends Entry> set : ((Custom_Chart) main.findViewById(chartId)).mChart.getData().getDataSets())
+            for (Entry e : set.getYVals())
+                vals.add(e.getVal());
+        return vals;
+    }
+
+    private void chartShows(int itemId, float older, float newer) {
+        assertTrue(chartValues(R.id.CustomChart).toString(), chartValues(R.id.CustomChart).containsAll(List.of(older, newer)));
+        assertEquals(String.valueOf(newer), tileText(itemId).trim());
+    }
+
+    /** Now plus some hours (weight, heart rate and blood pressure come after the demo data). */
+    private static String at(int hours) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        return SharedFunc.GetFormattedDateTime(c);
+    }
+
+    /** Today at 00:0n, so the reading counts for "today". */
+    private static String[] today(int n) {
+        String d = at(0).substring(0, 10);
+        return new String[] {d, "00:0" + (n + 5) + ":00"};
+    }
+
+    private static android.content.Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void addWeight(int h, float kg) {
+        if (main == null) main = startAsDemoUser();
+        Weight w = new Weight();
+        w.setUserID(1); w.setWeightQty(kg); w.setWeightUnitID(1); w.setScaleDate(at(h));
+        DbHelper_Weight.getInstance(ctx()).insertRow(w);
+    }
+
+    private void addFat(int n, float v) {
+        if (main == null) main = startAsDemoUser();
+        Fat f = new Fat();
+        f.setUserID(1); f.setFatQty(v); f.setFatUnitID(1); f.setScaleDate(at(n));
+        DbHelper_Fat.getInstance(ctx()).insertRow(f);
+    }
+
+    private void addBone(int n, float v) {
+        if (main == null) main = startAsDemoUser();
+        BoneDensity b = new BoneDensity();
+        b.setUserID(1); b.setBoneDensityQty(v); b.setBoneDensityUnitID(1); b.setScaleDate(at(n));
+        DbHelper_BoneDensity.getInstance(ctx()).insertRow(b);
+    }
+
+    private void addHeart(int h, int bpm, int type) {
+        if (main == null) main = startAsDemoUser();
+        HeartRate r = new HeartRate();
+        r.setUserID(1); r.setBpmQty(bpm); r.setHeartRateTypeID(type); r.setEntryType(1); r.setRecordTime(at(h));
+        DbHelper_HeartRate.getInstance(ctx()).insertRow(r);
+    }
+
+    private void addBP(int h, int sys, int dia) {
+        if (main == null) main = startAsDemoUser();
+        BP b = new BP();
+        b.setUserID(1); b.setSystolic(sys); b.setDiastolic(dia); b.setPulserate(70); b.setRecordDate(at(h).substring(0, 10));
+        b.setRecordTime(at(h).substring(11)); b.setNotes("");
+        DbHelper_BP.getInstance(ctx()).insertRow(b);
+    }
+
+    private void addGlucose(int n, double v) {
+        if (main == null) main = startAsDemoUser();
+        BloodGlucoseLevel g = new BloodGlucoseLevel();
+        g.setUserid(1); g.setGlucoselevel(v); g.setMealtype("2"); g.setNotes("");
+        g.setRecorddate(today(n)[0]); g.setRecordtime(today(n)[1]);
+        Db_Helper_BloodGlucose.getInstance(ctx()).insertRow(g);
+    }
+
+    private void addOxygen(int n, double v) {
+        if (main == null) main = startAsDemoUser();
+        BodyOxygenLevelDs o = new BodyOxygenLevelDs();
+        o.setUserID(1); o.setOxygenlevel(v); o.setPulserate(70); o.setNotes("");
+        o.setRecorddate(today(n)[0]); o.setRecordtime(today(n)[1]);
+        Db_Helper_BloodOxygen.getInstance(ctx()).insertRow(o);
+    }
+
+    private void addTemp(int n, double f) {
+        if (main == null) main = startAsDemoUser();
+        BodyTemperature t = new BodyTemperature();
+        t.setUserid(1); t.setTemperature(f); t.setTempunit("farenheit (F)"); t.setUsernotes("");
+        t.setRecorddate(today(n)[0]); t.setRecordtime(today(n)[1]);
+        DbHelper_BodyTemperature.getInstance(ctx()).insertRow(t);
+    }
+}
