@@ -175,6 +175,19 @@ public class BodyChartsTest extends RobolectricBase {
     }
 
     @Test
+    public void theBloodSugarStatsShowTheMinimumMaximumAndAverageOfThePeriod() {
+        addGlucose(-2, 5.0);
+        addGlucose(-1, 7.0);
+        openTile(R.id.CustomeBloodSugar);
+        clickText(main, "Stats");
+        main.findViewById(R.id.sevenDaysButton).performClick();
+        idle();
+        assertEquals("5.0", text(R.id.textView23));
+        assertEquals("7.0", text(R.id.textView24));
+        assertEquals("6.0", text(R.id.textView25));
+    }
+
+    @Test
     public void theBloodOxygenDashboardShowsPeriodStatisticsTrendsAndTheLog() {
         addOxygen(-2, 7);
         addOxygen(-1, 9);

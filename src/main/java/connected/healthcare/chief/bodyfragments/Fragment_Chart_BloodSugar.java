@@ -124,6 +124,16 @@ public class Fragment_Chart_BloodSugar extends Fragment {
            }
        });
 
+       // The stats toggle opens the period statistics (today to 90 days), as the blood oxygen
+       // pages hand on to their dashboard.
+       rootView.findViewById(R.id.ToggleBtn_stats).setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+        	    FragmentManager fragmentManager = MyApplication.applicationActivity.getFragmentManager();
+        	    fragmentManager.beginTransaction().replace(R.id.frame_container, new FragmentDashBoardBloodSugar()).commit();
+           }
+       });
+
        SetAllChartDate();
 
        mCustomChart.mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
