@@ -219,8 +219,8 @@ public class DatabaseCreator
         int i,j;
         //Create the weight
         DbHelper_Weight DbW = DbHelper_Weight.getInstance(mContext);
-        // A random walk. Each of the 31 days (i = -30..0, today last) adds an integer from -10 to
-        // 9. After 31 days the value lies between 6890 and 7479.
+        // A random walk in hundredths of a kg. Each of the 31 days (i = -30..0, today last) adds an
+        // integer from -10 to 9. After 31 days the weight lies between 68.90 and 74.79 kg.
         float currW = 7200;
         for (i = -30; i < 1; i++) {
             Weight W = new Weight();
@@ -233,11 +233,10 @@ public class DatabaseCreator
             W.setScaleDate(SharedFunc.GetFormattedDateTime(c));
 
             Random r = new Random();
-            // nextInt gives a whole number, so the weight stays on whole values even though it is
-            // a float.
+            // nextInt gives a whole number, so the weight stays on whole hundredths of a kg.
             float rand = r.nextInt(20) - 10;
             currW += rand;
-            W.setWeightQty(currW);
+            W.setWeightQty(currW / 100);
             W.setWeightUnitID(1);
             DbW.insertRow(W);
 
