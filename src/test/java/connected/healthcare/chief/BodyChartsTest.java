@@ -11,19 +11,27 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
 
+import DorleLin.BMR;
 import DorleLin.BloodGlucoseLevel;
 import DorleLin.BodyOxygenLevelDs;
 import DorleLin.BodyTemperature;
 import DorleLin.BoneDensity;
 import DorleLin.Fat;
 import DorleLin.HeartRate;
+import DorleLin.Muscle;
+import DorleLin.VisceralFat;
+import DorleLin.WaterDensity;
 import DorleLin.BP;
 import DorleLin.Weight;
+import SqLite.DbHelper_BMR;
 import SqLite.DbHelper_BP;
 import SqLite.DbHelper_BodyTemperature;
 import SqLite.DbHelper_BoneDensity;
 import SqLite.DbHelper_Fat;
 import SqLite.DbHelper_HeartRate;
+import SqLite.DbHelper_Muscle;
+import SqLite.DbHelper_VisceralFat;
+import SqLite.DbHelper_WaterDensity;
 import SqLite.DbHelper_Weight;
 import SqLite.Db_Helper_BloodGlucose;
 import SqLite.Db_Helper_BloodOxygen;
@@ -132,6 +140,54 @@ public class BodyChartsTest extends RobolectricBase {
         addBone(-24, 3.4f);
         openTile(R.id.CustomeBoneDensity);
         chartShows(R.id.CustomeBoneDensity, 3.1f, 3.4f);
+    }
+
+    @Test
+    public void theMuscleChartShowsTheStoredValues() {
+        main = startAsDemoUser();
+        for (int n : new int[] {-48, -24}) {
+            Muscle m = new Muscle();
+            m.setUserID(1); m.setMuscleQty(n == -48 ? 30f : 32f); m.setMuscleUnitID(1); m.setScaleDate(at(n));
+            DbHelper_Muscle.getInstance(ctx()).insertRow(m);
+        }
+        openTile(R.id.CustomeMuscle);
+        chartShows(R.id.CustomeMuscle, 30f, 32f);
+    }
+
+    @Test
+    public void theBodyWaterChartShowsTheStoredValues() {
+        main = startAsDemoUser();
+        for (int n : new int[] {-48, -24}) {
+            WaterDensity w = new WaterDensity();
+            w.setUserID(1); w.setWaterDensityQty(n == -48 ? 55f : 57f); w.setWaterDensityUnitID(1); w.setScaleDate(at(n));
+            DbHelper_WaterDensity.getInstance(ctx()).insertRow(w);
+        }
+        openTile(R.id.CustomeWaterDensity);
+        chartShows(R.id.CustomeWaterDensity, 55f, 57f);
+    }
+
+    @Test
+    public void theVisceralFatChartShowsTheStoredValues() {
+        main = startAsDemoUser();
+        for (int n : new int[] {-48, -24}) {
+            VisceralFat v = new VisceralFat();
+            v.setUserID(1); v.setVisceralFatQty(n == -48 ? 8f : 9f); v.setVisceralFatUnitID(1); v.setScaleDate(at(n));
+            DbHelper_VisceralFat.getInstance(ctx()).insertRow(v);
+        }
+        openTile(R.id.CustomeVisceralFat);
+        chartShows(R.id.CustomeVisceralFat, 8f, 9f);
+    }
+
+    @Test
+    public void theBmrChartShowsTheStoredValues() {
+        main = startAsDemoUser();
+        for (int n : new int[] {-48, -24}) {
+            BMR b = new BMR();
+            b.setUserID(1); b.setBmrQty(n == -48 ? 1600f : 1650f); b.setBmrUnitID(1); b.setScaleDate(at(n));
+            DbHelper_BMR.getInstance(ctx()).insertRow(b);
+        }
+        openTile(R.id.CustomeBMR);
+        chartShows(R.id.CustomeBMR, 1600f, 1650f);
     }
 
     @Test
@@ -270,10 +326,12 @@ public class BodyChartsTest extends RobolectricBase {
         return SharedFunc.GetFormattedDateTime(c);
     }
 
-    /** Today at 00:0n, so the reading counts for "today". */
+    /** Now plus n (<= 0) seconds: the reading is past, so the periods up to now count it. */
     private static String[] today(int n) {
-        String d = at(0).substring(0, 10);
-        return new String[] {d, "00:0" + (n + 5) + ":00"};
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.SECOND, n);
+        String d = SharedFunc.GetFormattedDateTime(c);
+        return new String[] {d.substring(0, 10), d.substring(11)};
     }
 
     private static android.content.Context ctx() {

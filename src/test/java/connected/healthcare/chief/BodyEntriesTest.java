@@ -47,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import shared.SharedFunc;
+
 /** Manual entries, the camera pulse and the scale reading, each saved through its own screen. */
 public class BodyEntriesTest extends RobolectricBase {
 
@@ -56,6 +58,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void aWeightIsRecordedManuallyInKgAndInLb() throws InterruptedException {
         openTile(R.id.CustomeWeight);
+        dropTodaysDemoWeight();
         main.findViewById(R.id.addWeight).performClick();
         idle();
         save(R.id.TxtValue, "75");
@@ -195,6 +198,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void aScaleReadingHandedToTheMainScreenIsSaved() {
         main = startAsDemoUser();
+        dropTodaysDemoWeight();
         // 70.0 kg, fat 20.0 %, bone byte 35, muscle 30.0, visceral 8, water 55.0 %, BMR 1600
         Intent scale = new Intent(Activity_MainFragments.INTENT_ACTION_DATA_AVAILABLE)
                 .putExtra(Activity_MainFragments.INTENT_ACTION_DATA, "CF00000002BC00C823012C0802260640");
@@ -236,6 +240,11 @@ public class BodyEntriesTest extends RobolectricBase {
         ((EditText) v.findViewById(fieldId)).setText(value);
         v.findViewById(R.id.BtnSave).performClick();
         idle();
+    }
+
+    /** The demo's weight of today may hold this very second, and one weight per second is kept. */
+    private static void dropTodaysDemoWeight() {
+        DbHelper_Weight.getInstance(ctx()).getWritableDatabase().delete("weight", "scaleDate >= ?", new String[] {SharedFunc.GetFormattedTodayDatetime00()});
     }
 
     private static Weight lastWeight() {

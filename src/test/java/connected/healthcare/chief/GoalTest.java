@@ -13,10 +13,16 @@ import android.widget.TextView;
 import connected.healthcare.chief.activityfragments.Fragment_Dashboard_Sport;
 import connected.healthcare.chief.fragments.Fragment_Goal;
 
+import DorleLin.Step;
+
+import SqLite.DbHelper_Step;
+
 import dialog.Dialog_Preference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import shared.SharedFunc;
 
 import zenneTro.CircularProgressBar;
 import zenneTro.Custom_Goal;
@@ -69,15 +75,25 @@ public class GoalTest extends RobolectricBase {
         assertEquals("9000 joules", rowText(main, "Calorie burn/day (joules)"));
         assertEquals("450 joules", rowText(main, "Fat burn/day (joules)"));
 
+        // today's steps of my own in place of the random demo steps: 2000 of the 5000 goal
+        DbHelper_Step.getInstance(main).deleteAllRows();
+        String today = SharedFunc.GetFormattedTodayDatetime00().substring(0, 11);
+        for (String[] s : new String[][] {{"08:00:00", "1200"}, {"09:30:00", "800"}}) {
+            Step row = new Step();
+            row.setUserID(1);
+            row.setStartTime(today + s[0]);
+            row.setEndTime(today + s[0]);
+            row.setStepQty(Integer.parseInt(s[1]));
+            DbHelper_Step.getInstance(main).insertRow(row);
+        }
         main.onBackPressed();
         idle();
         main.findViewById(R.id.ImageViewSport).performClick();
         idle();
         assertTrue(shown(main) instanceof Fragment_Dashboard_Sport);
         View step = main.findViewById(R.id.CustomeStep);
-        String steps = ((TextView) step.findViewById(R.id.LblVal)).getText().toString();
-        int today = Integer.parseInt(steps.replace(" steps", ""));
-        assertEquals(today * 100 / 5000, ringOf(step));
+        assertEquals("2000 steps", ((TextView) step.findViewById(R.id.LblVal)).getText().toString());
+        assertEquals(40, ringOf(step));
     }
 
     @Test

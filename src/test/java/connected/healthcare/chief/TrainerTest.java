@@ -70,14 +70,21 @@ public class TrainerTest extends RobolectricBase {
         addWeight(main, -30, 90f);
         addWeight(main, -2, 80f);
         addWeight(main, -1, 79f);
+        // my own steps and sleeps, at the last second of each of the past 12 days: the cards'
+        // window (now - 10 days .. now) then holds days -10..-1 whatever the time of day
+        DbHelper_Step.getInstance(main).deleteAllRows();
+        DbHelper_Sleep.getInstance(main).deleteAllRows();
+        for (int d = -12; d < 0; d++) {
+            String day = day(d);
+            addSteps(main, 1, day + " 23:59:59", 500);
+            addSleep(main, 1, day + " 16:00:00", day + " 23:59:59");
+        }
         drawer(main, "Checklist For Trainers");
         assertTrue(shown(main) instanceof Fragment_Dashboard_For_Trainer);
         assertEquals("david miller", text(main.findViewById(R.id.CustomeProfile1), R.id.LblFullName));
-        // 31 days of demo steps and sleep: the cards keep the last ten days
-        for (int card : new int[] {R.id.CustomeStep, R.id.CustomeSleep, R.id.CustomeCalorie}) {
-            List<Entry> points = chartPoints(main.findViewById(card));
-            assertTrue(String.valueOf(points.size()), points.size() >= 10 && points.size() <= 11);
-        }
+        // the cards keep the last ten days
+        for (int card : new int[] {R.id.CustomeStep, R.id.CustomeSleep, R.id.CustomeCalorie})
+            assertEquals(10, chartPoints(main.findViewById(card)).size());
         List<Entry> weights = chartPoints(main.findViewById(R.id.CustomeWeight));
         assertEquals(2, weights.size());
         assertEquals(80f, weights.get(0).getVal(), 0.01f);
@@ -285,13 +292,17 @@ public class TrainerTest extends RobolectricBase {
         idle();
     }
 
-    private static void addWeight(Activity a, int daysAgo, float kg) {
+    private static String day(int offset) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, daysAgo);
+        c.add(Calendar.DATE, offset);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static void addWeight(Activity a, int daysAgo, float kg) {
         Weight w = new Weight();
         w.setUserID(1);
         w.setWeightUnitID(1);
-        w.setScaleDate(new java.text.SimpleDateFormat("yyyy-MM-dd 07:00:00").format(c.getTime()));
+        w.setScaleDate(day(daysAgo) + " 07:00:00");
         w.setWeightQty(kg);
         DbHelper_Weight.getInstance(a).insertRow(w);
     }
