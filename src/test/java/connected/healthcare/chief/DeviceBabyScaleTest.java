@@ -76,8 +76,8 @@ public class DeviceBabyScaleTest extends RobolectricBase {
         image.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LinearLayoutIP).getVisibility());
         assertEquals(1, DbHelper_User.getInstance(screen).getFirstUserFromView("userID=1").getIsMonash());
-        ((EditText) screen.findViewById(R.id.EditTextIP)).setText("192.0.2.7");
-        ((EditText) screen.findViewById(R.id.EditTextPort)).setText("8080");
+        ((EditText) screen.findViewById(R.id.EditTextIP)).setText("127.0.0.1");
+        ((EditText) screen.findViewById(R.id.EditTextPort)).setText(String.valueOf(server.getPort()));
 
         int posted = server.babyScaleWeights().size();
         DialogFragment dialog = reading(screen, "CF00000001600000");
