@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -223,11 +222,7 @@ public class BodyEntriesTest extends RobolectricBase {
         main = startAsDemoUser();
         main.findViewById(R.id.ImageViewBody).performClick();
         idle();
-        View v = main.findViewById(tileId).findViewById(R.id.imageView1);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
+        tap(main.findViewById(tileId).findViewById(R.id.imageView1), 1, 1);
     }
 
     private View dialog() {

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -272,10 +270,7 @@ public class FoodAndDrinkTest extends RobolectricBase {
     }
 
     private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
+        tap(v, 1, 1);
     }
 
     private static Fragment shown(Activity_MainFragments main) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +77,14 @@ public abstract class RobolectricBase {
         View v = findText(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         v.performClick();
+        idle();
+    }
+
+    /** A finger's tap (down, then up) at this point of the view: tiles and charts listen to touches. */
+    protected static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

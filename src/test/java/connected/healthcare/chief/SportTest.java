@@ -8,8 +8,6 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -334,19 +332,12 @@ public class SportTest extends RobolectricBase {
 
     /** A tile opens its chart on the touch of its icon. */
     private void touchTile(int tileId) {
-        View icon = main.findViewById(tileId).findViewById(R.id.imageView1);
-        long t = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        tap(main.findViewById(tileId).findViewById(R.id.imageView1), 5, 5);
     }
 
     /** A tap at the left edge of the chart selects its first bar. */
     private static void tapFirstBar(Chart<?> chart) {
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 5, 0));
-        idle();
+        tap(chart, 0, 5);
     }
 
     private static void clickItem(AdapterView<?> grid, int position) {

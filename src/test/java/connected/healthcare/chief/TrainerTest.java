@@ -19,8 +19,6 @@ import SqLite.ScoreCalculator;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -286,10 +284,7 @@ public class TrainerTest extends RobolectricBase {
     }
 
     private static void touchUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        tap(v, 5, 5);
     }
 
     private static String day(int offset) {
