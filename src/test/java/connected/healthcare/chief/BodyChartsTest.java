@@ -222,7 +222,7 @@ public class BodyChartsTest extends RobolectricBase {
         addGlucose(-1, 7.5);
         openTile(R.id.CustomeBloodSugar);
         clickText(main, "Log");
-        assertTrue(shown() instanceof Fragment_BloodSugarLog);
+        assertTrue(shown(main) instanceof Fragment_BloodSugarLog);
         assertTrue(findText(main.getWindow().getDecorView(), "5.5 mmol/L") != null);
         assertTrue(findText(main.getWindow().getDecorView(), "7.5 mmol/L") != null);
         assertTrue(findText(main.getWindow().getDecorView(), "Lunch") != null);
@@ -254,14 +254,14 @@ public class BodyChartsTest extends RobolectricBase {
 
         main.findViewById(R.id.ToggleBtn_day).performClick();
         idle();
-        assertTrue(shown() instanceof Fragment_Chart_BloodOxygen);
+        assertTrue(shown(main) instanceof Fragment_Chart_BloodOxygen);
         assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(7f, 9f)));
         assertEquals("9.0", tileText(R.id.CustomeBloodSugar));
 
         openTile(R.id.CustomeBloodOxygen);
         main.findViewById(R.id.ToggleBtn_week).performClick();
         idle();
-        assertTrue(shown() instanceof Fragment_Chart_BloodOxygenLog);
+        assertTrue(shown(main) instanceof Fragment_Chart_BloodOxygenLog);
         assertTrue(findText(main.getWindow().getDecorView(), today(0)[0] + "   Average: 8.0 %") != null);
     }
 
@@ -281,12 +281,9 @@ public class BodyChartsTest extends RobolectricBase {
             idle();
         }
         touch(main.findViewById(tileId).findViewById(R.id.imageView1), 1);
-        return shown();
+        return shown(main);
     }
 
-    private Fragment shown() {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static void touch(View v, float x) {
         tap(v, x, 1);

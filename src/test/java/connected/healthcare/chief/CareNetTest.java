@@ -17,7 +17,6 @@ import SqLite.DbHelper_User;
 import SqLite.DbHelper_UserHealthScore;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -46,9 +45,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import zenneTro.CareNet;
 
 public class CareNetTest extends RobolectricBase {
 
@@ -223,14 +220,7 @@ public class CareNetTest extends RobolectricBase {
 
     private static Activity_CareNet2 openCareNet() {
         Activity_MainFragments main = startAsDemoUser();
-        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if ("Care Net".equals(((TextView) row.findViewById(R.id.drawer_title)).getText().toString())) {
-                menu.performItemClick(row, i, i);
-                idle();
-            }
-        }
+        drawer(main, "Care Net");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_CareNet2.class.getName(), next.getComponent().getClassName());
         Activity_CareNet2 hub = Robolectric.buildActivity(Activity_CareNet2.class, next).setup().get();
@@ -238,9 +228,6 @@ public class CareNetTest extends RobolectricBase {
         return hub;
     }
 
-    private static Fragment shown(Activity a) {
-        return a.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();

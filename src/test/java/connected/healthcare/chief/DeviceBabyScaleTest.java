@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +103,7 @@ public class DeviceBabyScaleTest extends RobolectricBase {
         Activity_MainFragments main = Robolectric.buildActivity(Activity_MainFragments.class).setup().get();
         idle();
         BluetoolUtil.mBluetoothAdapter.disable();
-        DevicePairingTest.drawer(main, "Baby Scale Monitoring");
+        drawer(main, "Baby Scale Monitoring");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivityBabyScale.class.getName(), open.getComponent().getClassName());
         opened = Robolectric.buildActivity(MainActivityBabyScale.class, open).setup();

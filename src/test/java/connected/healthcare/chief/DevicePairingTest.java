@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -20,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import DorleLin.Sleep;
 import DorleLin.Step;
@@ -205,16 +203,6 @@ public class DevicePairingTest extends RobolectricBase {
         return String.format("%04X", 0x8000 | minuteOfDay);
     }
 
-    static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    static void drawer(Activity_MainFragments main, String item) {
-        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
-        View row = child(menu, item);
-        menu.performItemClick(row, menu.indexOfChild(row), 0);
-        idle();
-    }
 
     /** A row of the Link Device list. */
     static View row(Activity_MainFragments main, String title) {

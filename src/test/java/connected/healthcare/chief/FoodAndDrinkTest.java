@@ -273,9 +273,6 @@ public class FoodAndDrinkTest extends RobolectricBase {
         tap(v, 1, 1);
     }
 
-    private static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     /** Every stored row of this item, with all its columns. */
     private static List<FoodHistory> rows(String item) {

@@ -3,7 +3,6 @@ package connected.healthcare.chief;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -46,12 +45,7 @@ public class GoalTest extends RobolectricBase {
     @Test
     public void theDrawerGoalRowListsTheFourteenGoalsWithTheirValues() {
         Activity_MainFragments main = startAsDemoUser();
-        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            View row = drawer.getChildAt(i);
-            if (findText(row, "Goal") != null) drawer.performItemClick(row, i, drawer.getItemIdAtPosition(i));
-        }
-        idle();
+        drawer(main, "Goal");
         assertTrue(shown(main) instanceof Fragment_Goal);
         ListView list = (ListView) main.findViewById(R.id.goal_list);
         assertEquals(14, list.getCount());
@@ -176,9 +170,6 @@ public class GoalTest extends RobolectricBase {
         return ((TextView) row.findViewById(R.id.GoalTarget)).getText() + " " + ((TextView) row.findViewById(R.id.GoalUnit)).getText();
     }
 
-    private static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static int pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt(key, -1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -188,7 +187,4 @@ public class GoalWeightPlanTest extends RobolectricBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 }

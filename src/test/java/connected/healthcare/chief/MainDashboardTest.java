@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -94,9 +93,6 @@ public class MainDashboardTest extends RobolectricBase {
         return ((SpeedometerGauge) main.findViewById(id)).getSpeed();
     }
 
-    private static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     @Test
     public void theDashboardShowsTheActiveUsersDay() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -51,18 +50,6 @@ public class MainDrawerTest extends RobolectricBase {
         return titles;
     }
 
-    /** Taps the drawer row with this title. */
-    private static void tap(Activity_MainFragments main, String title) {
-        ListView list = drawer(main);
-        int i = titles(main).indexOf(title);
-        View row = list.getAdapter().getView(i, null, list);
-        list.performItemClick(row, i, list.getAdapter().getItemId(i));
-        idle();
-    }
-
-    private static Fragment shown(Activity_MainFragments main) {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static String started(Activity_MainFragments main) {
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -107,7 +94,7 @@ public class MainDrawerTest extends RobolectricBase {
         idle();
 
         assertEquals(Arrays.asList("CHIEF", "Baby Scale Monitoring", "Profile", "User Manual", "Aboutus", "Log Out"), titles(main));
-        tap(main, "Baby Scale Monitoring");
+        drawer(main, "Baby Scale Monitoring");
         assertEquals(MainActivityBabyScale.class.getName(), started(main));
     }
 
@@ -119,21 +106,21 @@ public class MainDrawerTest extends RobolectricBase {
                 Fragment_Risk_Calculation.class, Fragment_Profile.class, Fragment_Goal.class, AboutUS.class,
                 Fragment_Dashboard_CHIEF.class};
         for (int i = 0; i < fragmentRows.length; i++) {
-            tap(main, fragmentRows[i]);
+            drawer(main, fragmentRows[i]);
             assertEquals(fragmentRows[i], fragments[i], shown(main).getClass());
         }
-        tap(main, "Care Net");
+        drawer(main, "Care Net");
         assertEquals(Activity_CareNet2.class.getName(), started(main));
-        tap(main, "User Manual");
+        drawer(main, "User Manual");
         assertEquals(Fragment_UserManual.class.getName(), started(main));
     }
 
     @Test
     public void backReturnsThroughTheScreens() {
         Activity_MainFragments main = startAsDemoUser();
-        tap(main, "Link Device");
-        tap(main, "Profile");
-        tap(main, "Goal");
+        drawer(main, "Link Device");
+        drawer(main, "Profile");
+        drawer(main, "Goal");
         Class<?>[] back = {Fragment_Profile.class, Fragment_Device_Pairing_List.class, Fragment_Dashboard_CHIEF.class};
         for (Class<?> expected : back) {
             main.onBackPressed();
@@ -148,11 +135,11 @@ public class MainDrawerTest extends RobolectricBase {
     @Test
     public void aboutUsAndTheUserManualShowTheirContent() {
         Activity_MainFragments main = startAsDemoUser();
-        tap(main, "About Us");
+        drawer(main, "About Us");
         String about = visibleText(shown(main).getView());
         assertTrue(about, about.contains(main.getString(R.string.about_us_text)));
 
-        tap(main, "User Manual");
+        drawer(main, "User Manual");
         Intent next = shadowOf(main).getNextStartedActivity();
         Fragment_UserManual manual = Robolectric.buildActivity(Fragment_UserManual.class, next).setup().get();
         String text = visibleText(manual.getWindow().getDecorView());
@@ -166,7 +153,7 @@ public class MainDrawerTest extends RobolectricBase {
         Activity_MainFragments main = startAsDemoUser();
         assertTrue(alarmSet(main));
 
-        tap(main, "Log Out");
+        drawer(main, "Log Out");
         DialogFragment ask = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(ask.getDialog().isShowing());
         ask.getDialog().findViewById(R.id.btnNo).performClick();
@@ -175,7 +162,7 @@ public class MainDrawerTest extends RobolectricBase {
         assertFalse(main.isFinishing());
         assertEquals(1, DbHelper_User.getInstance(main).getFirstUser("isActive=1").getUserID());
 
-        tap(main, "Log Out");
+        drawer(main, "Log Out");
         ask = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
         ask.getDialog().findViewById(R.id.BtnYes).performClick();
         idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,7 +97,7 @@ public class MindTest extends RobolectricBase {
         sleepStep(night, 0, "06:50:00", 30);
         openMindDashboard();
         touchTile(R.id.CustomeSleep);
-        assertTrue(String.valueOf(shown()), shown() instanceof Fragment_Chart_Sleep);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof Fragment_Chart_Sleep);
 
         Custom_Chart chart = (Custom_Chart) main.findViewById(R.id.CustomChart);
         assertEquals(2, chart.mChart.getData().getXValCount());
@@ -217,18 +216,15 @@ public class MindTest extends RobolectricBase {
     private void openMindDashboard() {
         main.findViewById(R.id.ImageViewBrain).performClick();
         idle();
-        assertTrue(String.valueOf(shown()), shown() instanceof Fragment_Dashboard_Brain);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof Fragment_Dashboard_Brain);
     }
 
     private void openBrainChart() {
         openMindDashboard();
         touchTile(R.id.CustomeBrain);
-        assertTrue(String.valueOf(shown()), shown() instanceof Fragment_Chart_Brain);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof Fragment_Chart_Brain);
     }
 
-    private Fragment shown() {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     /** A tile opens its chart on the touch of its icon. */
     private void touchTile(int tileId) {

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -233,18 +232,6 @@ public class OnlineSyncTest extends RobolectricBase {
         } while (n != server.answered("/ws.php"));
     }
 
-    private static void drawer(Activity_MainFragments main, String label) {
-        ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (findText(row, label) != null) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
 
     private void weight(int userID, String date, float kg) {
         Weight w = new Weight();

@@ -3,6 +3,7 @@ package connected.healthcare.chief;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -70,6 +72,25 @@ public abstract class RobolectricBase {
         Activity_MainFragments main = Robolectric.buildActivity(Activity_MainFragments.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /** The screen shown in the frame of the main screen (or of the care hub). */
+    protected static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Taps the drawer row with this title. */
+    protected static void drawer(Activity main, String title) {
+        ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.drawer_title)).getText().toString())) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
     }
 
     /** Clicks the visible view that shows this text. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -168,7 +167,7 @@ public class SportTest extends RobolectricBase {
 
         main.findViewById(R.id.ToggleBtn_week).performClick();
         idle();
-        assertTrue(shown() instanceof Fragment_Activity_Log);
+        assertTrue(shown(main) instanceof Fragment_Activity_Log);
         ViewGroup days = (ViewGroup) main.findViewById(R.id.mainLayout);
         List<String> shownDays = new ArrayList<>();
         for (int i = 0; i < days.getChildCount(); i++) {
@@ -181,7 +180,7 @@ public class SportTest extends RobolectricBase {
 
         main.findViewById(R.id.ToggleBtn_day).performClick();
         idle();
-        assertTrue(shown() instanceof Fragment_Chart_Sport);
+        assertTrue(shown(main) instanceof Fragment_Chart_Sport);
     }
 
     @Test
@@ -317,18 +316,15 @@ public class SportTest extends RobolectricBase {
     private void openSportDashboard() {
         main.findViewById(R.id.ImageViewSport).performClick();
         idle();
-        assertTrue(String.valueOf(shown()), shown() instanceof Fragment_Dashboard_Sport);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof Fragment_Dashboard_Sport);
     }
 
     private void openSportChart() {
         openSportDashboard();
         touchTile(R.id.CustomeSport);
-        assertTrue(String.valueOf(shown()), shown() instanceof Fragment_Chart_Sport);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof Fragment_Chart_Sport);
     }
 
-    private Fragment shown() {
-        return main.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     /** A tile opens its chart on the touch of its icon. */
     private void touchTile(int tileId) {

@@ -18,7 +18,6 @@ import SqLite.Db_Helper_BloodGlucose;
 import SqLite.ScoreCalculator;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -247,22 +246,7 @@ public class TrainerTest extends RobolectricBase {
         assertEquals(1.51 * 20 - 0.7 * 12 - 3.6 * 0 + 1.4, SharedFunc.getBodyFat(20, 12, 0), 0.01);
     }
 
-    private static void drawer(Activity_MainFragments main, String title) {
-        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (title.equals(text(row, R.id.drawer_title))) {
-                menu.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
 
-    private static Fragment shown(Activity a) {
-        return a.getFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
