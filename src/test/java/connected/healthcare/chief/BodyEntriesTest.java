@@ -57,7 +57,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void aWeightIsRecordedManuallyInKgAndInLb() throws InterruptedException {
         openTile(R.id.CustomeWeight);
-        dropTodaysDemoWeight();
+        dropTodaysDemoRows("weight", "scaleDate");
         main.findViewById(R.id.addWeight).performClick();
         idle();
         save(R.id.TxtValue, "75");
@@ -89,6 +89,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void aRestingAndAnActivityHeartRateAreRecordedManually() {
         openTile(R.id.CustomeHeartRate);
+        dropTodaysDemoRows("heartRate", "recordTime");
         main.findViewById(R.id.BtnNew2).performClick();
         idle();
         ((RadioButton) dialog().findViewById(R.id.RboActivity)).setChecked(true);
@@ -102,6 +103,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void theCameraMeasuresAPulseFromPreviewFrames() throws Exception {
         openTile(R.id.CustomeHeartRate);
+        dropTodaysDemoRows("heartRate", "recordTime");
         main.findViewById(R.id.BtnNew1).performClick();
         idle();
         DialogFragment d = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
@@ -197,7 +199,7 @@ public class BodyEntriesTest extends RobolectricBase {
     @Test
     public void aScaleReadingHandedToTheMainScreenIsSaved() {
         main = startAsDemoUser();
-        dropTodaysDemoWeight();
+        dropTodaysDemoRows("weight", "scaleDate");
         // 70.0 kg, fat 20.0 %, bone byte 35, muscle 30.0, visceral 8, water 55.0 %, BMR 1600
         Intent scale = new Intent(Activity_MainFragments.INTENT_ACTION_DATA_AVAILABLE)
                 .putExtra(Activity_MainFragments.INTENT_ACTION_DATA, "CF00000002BC00C823012C0802260640");
@@ -237,9 +239,9 @@ public class BodyEntriesTest extends RobolectricBase {
         idle();
     }
 
-    /** The demo's weight of today may hold this very second, and one weight per second is kept. */
-    private static void dropTodaysDemoWeight() {
-        DbHelper_Weight.getInstance(ctx()).getWritableDatabase().delete("weight", "scaleDate >= ?", new String[] {SharedFunc.GetFormattedTodayDatetime00()});
+    /** The demo's reading of today may hold this very second, and one reading per second is kept. */
+    private static void dropTodaysDemoRows(String table, String timeColumn) {
+        DbHelper_Weight.getInstance(ctx()).getWritableDatabase().delete(table, timeColumn + " >= ?", new String[] {SharedFunc.GetFormattedTodayDatetime00()});
     }
 
     private static Weight lastWeight() {
