@@ -112,12 +112,12 @@ public class WellnessScoreSystem
 		double x = S*bar_SMK + ( log_L*log_L_bar + log_Bp*log_Bp_bar + log_C*log_C_bar + log_T*log_T_bar );
 		
 		// predicted risk of cardiovascular disease
-		double predictedRisk = 0.01*( 1.0 - P * Math.exp( 
+		double predictedRisk = 1.0 - Math.pow( P, Math.exp( 
 				log_CRP*Math.log( (double)highSensCreactiveProtein ) + x + 
 				log_FHS* (familyHistoryPrematureMyocardial?1.0:0.0) 
 				- sumXi_x_bar_i ) );
 		// A highSensCreactiveProtein of 0 makes its log negative infinity, the exponential 0, and
-		// this result exactly 0.01. The same happens in the women's method.
+		// this result exactly 0. The same happens in the women's method.
 		return predictedRisk;
 	}
 	
@@ -161,7 +161,7 @@ public class WellnessScoreSystem
 		double x = S*bar_SMK + ( log_L*log_L_bar + log_Bp*log_Bp_bar + log_C*log_C_bar + log_T*log_T_bar );
 		
 		// predicted risk of cardiovascular disease
-		double predictedRisk = 0.01*( 1.0 - P * Math.exp( 
+		double predictedRisk = 1.0 - Math.pow( P, Math.exp( 
 				log_CRP*Math.log( (double)highSensCreactiveProtein ) + x + 
 				log_FHS* (familyHistoryPrematureMyocardial?1.0:0.0) +  
 				(diabetic?hemoglobinA1C:0.0)*log_Dia 

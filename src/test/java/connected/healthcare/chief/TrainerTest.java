@@ -139,6 +139,27 @@ public class TrainerTest extends RobolectricBase {
     }
 
     @Test
+    public void theReynoldsScoreFallsAsTheRiskGrowsAndADecimalHbA1cIsTaken() {
+        Activity_MainFragments main = startAsDemoUser();
+        drawer(main, "Medical Report");
+        type(main, R.id.UiTxt_HemoA1C, "6.5");
+        type(main, R.id.UiTxt_TC, "180");
+        type(main, R.id.UiTxt_HDL, "60");
+        type(main, R.id.UiTxt_SBP, "115");
+        type(main, R.id.UiTxt_HighSCRP, "0.5");
+        double low = gauge(main, R.id.speedometer1);
+        ((Switch) main.findViewById(R.id.UiSwt_smoke).findViewById(R.id.Switch1)).setChecked(true);
+        type(main, R.id.UiTxt_TC, "280");
+        type(main, R.id.UiTxt_HDL, "35");
+        type(main, R.id.UiTxt_SBP, "170");
+        type(main, R.id.UiTxt_HighSCRP, "6");
+        double high = gauge(main, R.id.speedometer1);
+        // the demo user, in his forties: under 1% risk for the first, about 13% for the smoker
+        assertTrue("low risk " + low, low > 98.5 && low < 100);
+        assertTrue("high risk " + high, high > 82 && high < 92);
+    }
+
+    @Test
     public void thePlusOfATileOpensTheNoteList() {
         Activity_MainFragments main = startAsDemoUser();
         addGlucoseNote(main, "2025-03-01", 6.2, "after a walk");

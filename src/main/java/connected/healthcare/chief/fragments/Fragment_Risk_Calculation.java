@@ -172,8 +172,7 @@ public class Fragment_Risk_Calculation extends Fragment {
 		int SBP=Integer.parseInt(ui_txt_SBP.getTxtText());
 		int DBP=Integer.parseInt(ui_txt_DBP.getTxtText());
 		double HighSCRP=Double.parseDouble(ui_txt_HighSCRP.getTxtText());
-		// HemoA1C is parsed as an int, so text with a decimal point such as "5.7" throws.
-		int HemoA1C=Integer.parseInt(ui_txt_HemoA1C.getTxtText());
+		float HemoA1C=Float.parseFloat(ui_txt_HemoA1C.getTxtText());
 		
 		
 		WellnessScoreSystem WSS =new WellnessScoreSystem();
