@@ -269,10 +269,6 @@ public class FoodAndDrinkTest extends RobolectricBase {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    private static void tap(View v) {
-        tap(v, 1, 1);
-    }
-
 
     /** Every stored row of this item, with all its columns. */
     private static List<FoodHistory> rows(String item) {

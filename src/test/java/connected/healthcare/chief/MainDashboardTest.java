@@ -114,15 +114,13 @@ public class MainDashboardTest extends RobolectricBase {
     }
 
     @Test
-    public void eachTileOpensItsCategoryAndBackReturnsToTheDashboard() {
+    public void aTapOnEachGaugeOpensItsCategoryAndBackReturnsToTheDashboard() {
         Activity_MainFragments main = startAsDemoUser();
-        int[] tiles = {R.id.ImageViewSport, R.id.ImageViewBody, R.id.ImageViewFood, R.id.ImageViewBrain,
-                R.id.GaugeSocial, R.id.ImageViewCup};
+        int[] tiles = {R.id.GaugeSport, R.id.GaugeBody, R.id.GaugeFood, R.id.GaugeBrain, R.id.GaugeSocial, R.id.ImageViewCup};
         Class<?>[] screens = {Fragment_Dashboard_Sport.class, Fragment_Dashboard_Body.class, Fragment_Dashboard_Food.class,
                 Fragment_Dashboard_Brain.class, Fragment_Dashboard_For_Trainer.class, Fragment_Goal.class};
         for (int i = 0; i < tiles.length; i++) {
-            main.findViewById(tiles[i]).performClick();
-            idle();
+            tap(main.findViewById(tiles[i]));
             assertEquals(screens[i], shown(main).getClass());
             main.onBackPressed();
             idle();

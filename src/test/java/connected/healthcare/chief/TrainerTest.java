@@ -206,7 +206,7 @@ public class TrainerTest extends RobolectricBase {
         for (int i = 0; i < kg.length; i++) addWeight(main, i - kg.length, kg[i]);
         main.findViewById(R.id.ImageViewBody).performClick();
         idle();
-        touchUp(main.findViewById(R.id.CustomeWeight).findViewById(R.id.imageView1));
+        tap(main.findViewById(R.id.CustomeWeight).findViewById(R.id.imageView1));
         assertTrue(shown(main) instanceof Fragment_Chart_Weight);
         ChartData<?> data = ((Custom_Chart) main.findViewById(R.id.CustomChart)).mChart.getLineData();
         List<? extends Entry> predicted = data.getDataSets().get(1).getYVals();
@@ -286,10 +286,6 @@ public class TrainerTest extends RobolectricBase {
     private static double gauge(Activity a, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return ((SpeedometerGauge) a.findViewById(id)).getSpeed();
-    }
-
-    private static void touchUp(View v) {
-        tap(v, 5, 5);
     }
 
     private static String day(int offset) {
