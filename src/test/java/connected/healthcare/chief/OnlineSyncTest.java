@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import connected.healthcare.chief.bodyfragments.Fragment_Dashboard_Body;
 import connected.healthcare.chief.fragments.Fragment_Profile;
 
 import org.junit.Before;
@@ -151,6 +154,43 @@ public class OnlineSyncTest extends RobolectricBase {
         assertEquals("Pia Maria", server.user("pia@sync.test").get("firstName").getAsString());
         assertEquals(61.5f, server.user("pia@sync.test").get("weight").getAsFloat(), 0.001);
         assertEquals("61.5", text(profile, R.id.TxtWeight));
+    }
+
+    @Test
+    public void aNewUserCompletesTheProfileThroughThePickerAndTheUnitSwitchesAndThenOpensBody() throws Exception {
+        server.register("nell@sync.test", "pw-nell");
+        Activity_MainFragments main = loginOnline("nell@sync.test", "pw-nell");
+        drawer(main, "Profile");
+        View profile = shown(main).getView();
+        ((EditText) profile.findViewById(R.id.TxtFname)).setText("Nell");
+        profile.findViewById(R.id.ChkGenderFemale).performClick();
+        ((EditText) profile.findViewById(R.id.TxtWeight)).setText("70");
+        ((EditText) profile.findViewById(R.id.TxtHeight)).setText("182.9");
+        tap(profile.findViewById(R.id.TxtBirth));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1990-05-17", text(profile, R.id.TxtBirth));
+        tap(profile.findViewById(R.id.TxtBirth));
+        assertEquals(1990, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(profile.findViewById(R.id.SwitchWeight));
+        assertEquals("154.3", text(profile, R.id.TxtWeight));
+        tap(profile.findViewById(R.id.SwitchHeight));
+        assertEquals("6.0", text(profile, R.id.TxtHeight));
+        tap(profile.findViewById(R.id.SwitchWeight));
+        tap(profile.findViewById(R.id.SwitchHeight));
+        assertEquals("70.0", text(profile, R.id.TxtWeight));
+        assertEquals("182.9", text(profile, R.id.TxtHeight));
+        profile.findViewById(R.id.BtnSave).performClick();
+        waitFor(() -> "Profile is saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70f, server.user("nell@sync.test").get("weight").getAsFloat(), 0.001);
+
+        drawer(main, "CHIEF");
+        tap(main.findViewById(R.id.GaugeBody));
+        assertTrue(shown(main) instanceof Fragment_Dashboard_Body);
     }
 
     @Test

@@ -352,19 +352,21 @@ Activity_MainFragments mActivity_MainFragments;
 	}
 	public void showDatePickerDialog() {
 DialogFragment newFragment = new DatePickerFragment();
-		
+		newFragment.setTargetFragment(this, 0);
 		
         newFragment.show(getActivity().getFragmentManager(), "datePicker");
                 
     }
 	
 	/**
-	 * An inner, non-static class, because it reads and writes txtBirth of the enclosing fragment.
+	 * Static, as the platform requires of a dialog fragment; it reads and writes txtBirth of the
+	 * profile that opened it, its target fragment.
 	 */
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			EditText txtBirth = ((Fragment_Profile) getTargetFragment()).txtBirth;
 	      
 			 // Use the current date as the default date in the picker
 			Calendar c = Calendar.getInstance();
@@ -388,6 +390,7 @@ DialogFragment newFragment = new DatePickerFragment();
 
 		        
 		    public void onDateSet(DatePicker view, int year, int month, int day) {
+				  EditText txtBirth = ((Fragment_Profile) getTargetFragment()).txtBirth;
 				  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			      // Date counts years from 1900 and months from 0, matching the picker's month.
 			      // 1985, 6, 14 gives "1985-07-14".
@@ -395,35 +398,33 @@ DialogFragment newFragment = new DatePickerFragment();
 		    }
 		}
 	/**
-	 * Both branches convert from the stored kg value on the user, not from the field, so an
-	 * unsaved edit is replaced.
+	 * Called once the switch has changed: converts the value in the field, if any, to the unit the
+	 * switch now shows (unchecked is lb).
 	 */
 	public void toggleWeight() {  
 		   
-		if (switchWeight.isChecked()) {
-			switchWeight.setChecked(false);
-			txtWeight.setText(formatWeight(String.valueOf(ConversionFunctions.KgToLbs(Float.valueOf(user.getWeight())))));
+		if (txtWeight.getText().length() == 0) return;
+		if (!switchWeight.isChecked()) {
+			txtWeight.setText(formatWeight(String.valueOf(ConversionFunctions.KgToLbs(Float.valueOf(txtWeight.getText().toString())))));
 			
 		} else  {
-			switchWeight.setChecked(true);
-			txtWeight.setText(formatWeight(user.getWeight()));
+			txtWeight.setText(formatWeight(String.valueOf(ConversionFunctions.LbsToKg(Float.valueOf(txtWeight.getText().toString())))));
 		}
 		   
 		        
 		  }
 	
 	/**
-	 * Same as toggleWeight, using the stored cm value. Feet are also shown with one decimal.
+	 * Same as toggleWeight, between cm and ft (unchecked). Feet are also shown with one decimal.
 	 */
 	public void toggleHeight() {  
 		   
-		if (switchHeight.isChecked()) {
-			switchHeight.setChecked(false);
-			txtHeight.setText(formatWeight(String.valueOf(ConversionFunctions.CmToFt(Float.valueOf(user.getHeight())))));
+		if (txtHeight.getText().length() == 0) return;
+		if (!switchHeight.isChecked()) {
+			txtHeight.setText(formatWeight(String.valueOf(ConversionFunctions.CmToFt(Float.valueOf(txtHeight.getText().toString())))));
 			
 		} else  {
-			switchHeight.setChecked(true);
-			txtHeight.setText(formatWeight(user.getHeight()));
+			txtHeight.setText(formatWeight(String.valueOf(ConversionFunctions.FtToCm(Float.valueOf(txtHeight.getText().toString())))));
 		}
 		   
 		        
