@@ -78,8 +78,8 @@ public class Dialog_BloodPressure_Manual extends DialogFragment
 		View v = inflater.inflate(R.layout.dialog_bloodpressure_manual, container, false);
 		// STEP2: Bind to UI
 		dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
-		dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+		timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+		dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		getDialog().setTitle("Enter "+ ObjName +" Value");
 				
 		tvDialogTitle = (TextView) v.findViewById(R.id.tv_add_activity_dialog_title);
@@ -330,12 +330,12 @@ public class Dialog_BloodPressure_Manual extends DialogFragment
 				// Only hour and minute are set, so seconds come from the current clock: picking
 				// 08:15 at ...:42 yields "08:15:42".
 				Calendar newDate = Calendar.getInstance();
-				newDate.set(Calendar.HOUR, hour);
+				newDate.set(Calendar.HOUR_OF_DAY, hour);
 				newDate.set(Calendar.MINUTE, minute);
 				recordTime.setText(timeFormatter.format(newDate.getTime()));
 			}
 
-		}, newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+		}, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
 	}
 
 }

@@ -69,8 +69,8 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_bodytemp_manual, container, false);
 
         this.dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        this.timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
-        this.dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        this.timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        this.dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         lblErr = (TextView) v.findViewById(R.id.LblErr);
         btnSave = (Button) v.findViewById(R.id.BtnSave);
         bodyTemperature = (EditText) v.findViewById(R.id.tempValue);
@@ -150,7 +150,7 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
                                 String enteredDateTime = enteredDate + " " + enteredTime;
                                 String currentDateTime = SharedFunc.GetFormattedCurrentDatetime();
                                 // Both strings go through the same formatter, so
-                                // GetFormattedCurrentDatetime must produce "yyyy-MM-dd hh:mm:ss"
+                                // GetFormattedCurrentDatetime must produce "yyyy-MM-dd HH:mm:ss"
                                 // text. If either parse throws, the exception is only printed and
                                 // the reading is saved without the future check.
                                 try {
@@ -275,12 +275,12 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
                 Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 recordTime.setText(timeFormatter.format(newDate.getTime()));
             }
         }
-                , newCalendar.get(Calendar.HOUR)
+                , newCalendar.get(Calendar.HOUR_OF_DAY)
                 , newCalendar.get(Calendar.MINUTE), true);
     }
 }

@@ -66,7 +66,7 @@ public class Dialog_Glucose_Level extends DialogFragment{
         // The date and time fields get their text from these formatters, and that text is what
         // insertBodyGlucoseLevel saves. Changing a pattern changes the stored values.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
+        timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
 
 
@@ -220,11 +220,11 @@ public class Dialog_Glucose_Level extends DialogFragment{
                 // Starting from the current instant keeps every field the picker does not set,
                 // such as the date and the seconds.
                 Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 recordTime.setText(timeFormatter.format(newDate.getTime()));
             }
-        },newCalendar.get(Calendar.HOUR),newCalendar.get(Calendar.MINUTE),true);
+        },newCalendar.get(Calendar.HOUR_OF_DAY),newCalendar.get(Calendar.MINUTE),true);
 
 
 

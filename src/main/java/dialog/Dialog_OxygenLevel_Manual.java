@@ -59,11 +59,11 @@ public class Dialog_OxygenLevel_Manual extends DialogFragment{
         final View v = inflater.inflate(R.layout.dialog_oxygenlevel_manual, container, false);
 
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
+        timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
         // Parses the date and time joined by one space, so its pattern must stay equal to
         // dateFormatter's pattern, then a space, then timeFormatter's pattern.
-        dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         tvDialogTitle=(TextView)v.findViewById(R.id.tv_add_activity_dialog_title);
         tvDialogTitle.setText("Enter "+ ObjName + " Value");
@@ -242,11 +242,11 @@ public class Dialog_OxygenLevel_Manual extends DialogFragment{
                 // Starting from the current instant keeps every field the picker does not set,
                 // such as the date and the seconds.
                 Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 recordTime.setText(timeFormatter.format(newDate.getTime()));
             }
-        },newCalendar.get(Calendar.HOUR),newCalendar.get(Calendar.MINUTE),true);
+        },newCalendar.get(Calendar.HOUR_OF_DAY),newCalendar.get(Calendar.MINUTE),true);
 
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -133,15 +134,14 @@ public class BodyEntriesTest extends RobolectricBase {
         ((EditText) v.findViewById(R.id.sysValue)).setText("128");
         ((EditText) v.findViewById(R.id.diasValue)).setText("84");
         ((EditText) v.findViewById(R.id.pulseValue)).setText("66");
-        ((EditText) v.findViewById(R.id.recordDate)).setText("2024-03-05");
-        ((EditText) v.findViewById(R.id.recordTime)).setText("07:30:00");
+        pickEvening(v);
         ((EditText) v.findViewById(R.id.userNotes)).setText("after run");
         v.findViewById(R.id.BtnSave).performClick();
         idle();
         BP bp = DbHelper_BP.getInstance(ctx()).getAllData(NEWEST + "bpID desc", 1).get(0);
         assertEquals(128, bp.getSystolic());
         assertEquals(84, bp.getDiastolic());
-        assertTrue(bp.getRecordTime(), bp.getRecordTime().startsWith("2024-03-05 07:30"));
+        assertTrue(bp.getRecordTime(), bp.getRecordTime().startsWith("2024-03-05 20:15"));
     }
 
     @Test
@@ -150,9 +150,11 @@ public class BodyEntriesTest extends RobolectricBase {
         main.findViewById(R.id.addBTRecord).performClick();
         idle();
         ((Spinner) dialog().findViewById(R.id.tempUnit)).setSelection(0);
+        pickEvening(dialog());
         save(R.id.tempValue, "37.5");
         BodyTemperature t = DbHelper_BodyTemperature.getInstance(ctx()).getAllData(NEWEST + "recorddatetime desc", 1).get(0);
         assertEquals(99.5, t.getTemperature(), 0.1);
+        assertTrue(t.getRecordtime(), t.getRecordtime().startsWith("2024-03-05 20:15"));
     }
 
     @Test
@@ -162,11 +164,13 @@ public class BodyEntriesTest extends RobolectricBase {
         idle();
         ((EditText) dialog().findViewById(R.id.pulseValue)).setText("71");
         ((EditText) dialog().findViewById(R.id.userNotes)).setText("morning");
+        pickEvening(dialog());
         save(R.id.oxygenLevelValue, "9.5");
         BodyOxygenLevelDs o = Db_Helper_BloodOxygen.getInstance(ctx()).getAllData(NEWEST + "recorddatetime desc", 1).get(0);
         assertEquals(9.5, o.getOxygenlevel(), 0.01);
         assertEquals(71, o.getPulserate());
         assertEquals("morning", o.getNotes());
+        assertTrue(o.getRecordTime(), o.getRecordTime().startsWith("2024-03-05 20:15"));
     }
 
     @Test
@@ -176,9 +180,11 @@ public class BodyEntriesTest extends RobolectricBase {
         idle();
         ((Spinner) dialog().findViewById(R.id.mealType)).setSelection(3);
         ((EditText) dialog().findViewById(R.id.userNotes)).setText("after pasta");
+        pickEvening(dialog());
         save(R.id.glucoseLevel, "7.4");
         BloodGlucoseLevel g = Db_Helper_BloodGlucose.getInstance(ctx()).getAllData(NEWEST + "recorddatetime desc", 1).get(0);
         assertEquals(7.4, g.getGlucoselevel(), 0.01);
+        assertTrue(g.getRecordtime(), g.getRecordtime().startsWith("2024-03-05 20:15"));
         assertEquals("after pasta", g.getNotes());
         assertEquals("7.4", ((TextView) main.findViewById(R.id.CustomeBloodSugar).findViewById(R.id.LblVal)).getText().toString().trim());
 
@@ -229,6 +235,16 @@ public class BodyEntriesTest extends RobolectricBase {
 
     private View dialog() {
         return ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /** A past day, and 20:15 picked on the dialog's time picker (24-hour). */
+    private static void pickEvening(View v) {
+        ((EditText) v.findViewById(R.id.recordDate)).setText("2024-03-05");
+        v.findViewById(R.id.recordTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
+        picker.updateTime(20, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Types the value into the dialog's field and taps Save. */
