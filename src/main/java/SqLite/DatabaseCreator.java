@@ -280,7 +280,8 @@ public class DatabaseCreator
             Calendar c = SharedFunc.GetCurrentDatetime();
             c.add(Calendar.DATE, i);
 
-            b.setRecordTime(SharedFunc.GetFormattedDateTime(c));
+            b.setRecordDate(SharedFunc.GetFormattedDateTime(c).substring(0, 10));
+            b.setRecordTime(SharedFunc.GetFormattedDateTime(c).substring(11));
             Random r = new Random();
             int rand1 = r.nextInt(40) - 20;
             Random r2 = new Random();

@@ -104,14 +104,21 @@ public class BodyChartsTest extends RobolectricBase {
 
     @Test
     public void theBloodPressureChartShowsTheLatestReadingInTheCategoryGrid() {
-        addBP(1, 150, 95);
-        addBP(2, 130, 85);
+        addBP(24 * 15, 150, 95);
+        addBP(24 * 15 + 1, 130, 85);
         openTile(R.id.CustomeBP);
         assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(150f, 130f, 95f, 85f)));
         assertEquals("130/85", tileText(R.id.CustomeBP));
         // 130/85: systolic 121-140, diastolic 81-90
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView15).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void theDemoBloodPressuresAreCharted() {
+        openTile(R.id.CustomeBP);
+        // 45 demo days, systolic and diastolic
+        assertEquals(90, chartValues(R.id.CustomChart).size());
     }
 
     @Test
