@@ -113,6 +113,14 @@ public class Activity_MainFragments extends ActionBarActivity {
 		super.onDestroy();
 	}
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Single top: a scale reading that arrives while this screen is open is shown over it
+		// here, since a resumed activity gets no onResume after a new intent.
+		if (intent.getStringExtra(INTENT_ACTION_DATA) != null)
+			showResult(intent.getStringExtra(INTENT_ACTION_DATA));
+	}
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (getIntent() != null &&

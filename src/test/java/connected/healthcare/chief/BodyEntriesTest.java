@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,8 +43,9 @@ import SqLite.Db_Helper_BloodOxygen;
 
 import alretor.CameraPreview;
 
+import connected.healthcare.chief.bodyfragments.Fragment_BloodSugarLog;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -203,13 +205,14 @@ public class BodyEntriesTest extends RobolectricBase {
     }
 
     @Test
-    public void aScaleReadingHandedToTheMainScreenIsSaved() {
-        main = startAsDemoUser();
+    public void aScaleReadingArrivingOnTheOpenMainScreenIsSavedThere() throws Exception {
+        openTile(R.id.CustomeBloodSugar);
         dropTodaysDemoRows("weight", "scaleDate");
+        // the open main screen is on top and single top: the reading comes to it as a new intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
         // 70.0 kg, fat 20.0 %, bone byte 35, muscle 30.0, visceral 8, water 55.0 %, BMR 1600
-        Intent scale = new Intent(Activity_MainFragments.INTENT_ACTION_DATA_AVAILABLE)
-                .putExtra(Activity_MainFragments.INTENT_ACTION_DATA, "CF00000002BC00C823012C0802260640");
-        Robolectric.buildActivity(Activity_MainFragments.class, scale).setup();
+        mainScreen.newIntent(new Intent(Activity_MainFragments.INTENT_ACTION_DATA_AVAILABLE)
+                .putExtra(Activity_MainFragments.INTENT_ACTION_DATA, "CF00000002BC00C823012C0802260640"));
         idle();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Weighing Scale", shadowOf(d).getTitle().toString());
@@ -222,6 +225,8 @@ public class BodyEntriesTest extends RobolectricBase {
         assertEquals(8.0f, DbHelper_VisceralFat.getInstance(ctx()).getAllData(NEWEST + "scaleDate desc", 1).get(0).getVisceralFatQty(), 0.01);
         assertEquals(55.0f, DbHelper_WaterDensity.getInstance(ctx()).getAllData(NEWEST + "scaleDate desc", 1).get(0).getWaterDensityQty(), 0.01);
         assertEquals(1600.0f, DbHelper_BMR.getInstance(ctx()).getAllData(NEWEST + "scaleDate desc", 1).get(0).getBmrQty(), 0.01);
+        clickText(main, "Log");
+        assertTrue(shown(main) instanceof Fragment_BloodSugarLog);
     }
 
     // ---- helpers ----

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import shared.MyApplication;
@@ -62,6 +63,9 @@ public abstract class RobolectricBase {
         }
     }
 
+    /** The main screen of the last start, to hand it what the system would (a new intent). */
+    protected static ActivityController<Activity_MainFragments> mainScreen;
+
     /** The start as a person goes through it: the login screen, "Welcome" (demo data), "Log in" offline. */
     protected static Activity_MainFragments startAsDemoUser() {
         setNetwork(false);
@@ -70,7 +74,8 @@ public abstract class RobolectricBase {
         clickText(login, "Log in");
         Intent next = shadowOf(login).getNextStartedActivity();
         if (next == null) throw new AssertionError("login did not open the main screen: " + ((TextView) login.findViewById(R.id.LblErr)).getText());
-        Activity_MainFragments main = Robolectric.buildActivity(Activity_MainFragments.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(Activity_MainFragments.class, next).setup();
+        Activity_MainFragments main = mainScreen.get();
         idle();
         return main;
     }
