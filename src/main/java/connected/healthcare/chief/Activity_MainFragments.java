@@ -49,6 +49,7 @@ import android.widget.ListView;
 import com.lefu.bluetoothauotpair.BluetoolUtil;
 
 import connected.healthcare.chief.activityfragments.Fragment_Dashboard_Sport;
+import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodSugar;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_Weight;
 import connected.healthcare.chief.bodyfragments.Fragment_Dashboard_Body;
 import connected.healthcare.chief.foodfragments.Fragment_Dashboard_Food;
@@ -548,6 +549,9 @@ public class Activity_MainFragments extends ActionBarActivity {
 			break;
 		case "body":
 			fragment = new Fragment_Dashboard_Body();
+			break;
+		case "bloodsugar":
+			fragment = new Fragment_Chart_BloodSugar();
 			break;
 		case "food":
 			fragment = new Fragment_Dashboard_Food();

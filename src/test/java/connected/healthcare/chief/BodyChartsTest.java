@@ -246,6 +246,9 @@ public class BodyChartsTest extends RobolectricBase {
         assertEquals("5.0", text(R.id.textView23));
         assertEquals("7.0", text(R.id.textView24));
         assertEquals("6.0", text(R.id.textView25));
+        main.onBackPressed();
+        idle();
+        assertTrue(shown(main) instanceof Fragment_Chart_BloodSugar);
     }
 
     @Test

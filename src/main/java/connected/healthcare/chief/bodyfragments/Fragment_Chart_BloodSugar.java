@@ -130,6 +130,7 @@ public class Fragment_Chart_BloodSugar extends Fragment {
            @Override
            public void onClick(View v) {
         	    FragmentManager fragmentManager = MyApplication.applicationActivity.getFragmentManager();
+        	    MyApplication.fragmentStack.push("history");
         	    fragmentManager.beginTransaction().replace(R.id.frame_container, new FragmentDashBoardBloodSugar()).commit();
            }
        });
