@@ -137,6 +137,10 @@ public class Dialog_HeartRate_cam extends DialogFragment {
             lblStatus.setText(R.string.heartrate_cam_place_finger);
             return;
         }
+        if (startTime < 0) {
+            // "No pulse found" stays readable until the fingertip is lifted and put back
+            return;
+        }
         if (startTime == 0) {
             startTime = time;
         }
@@ -183,6 +187,7 @@ public class Dialog_HeartRate_cam extends DialogFragment {
 
         if (beatTimes.size() < 2) {
             ResetMeasurement();
+            startTime = -1;
             lblStatus.setText(R.string.heartrate_cam_no_pulse);
             return;
         }

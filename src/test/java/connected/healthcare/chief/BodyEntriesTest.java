@@ -105,14 +105,8 @@ public class BodyEntriesTest extends RobolectricBase {
 
     @Test
     public void theCameraMeasuresAPulseFromPreviewFrames() throws Exception {
-        openTile(R.id.CustomeHeartRate);
-        dropTodaysDemoRows("heartRate", "recordTime");
-        main.findViewById(R.id.BtnNew1).performClick();
-        idle();
+        Camera camera = openCamera();
         DialogFragment d = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
-        java.lang.reflect.Field f = d.getClass().getDeclaredField("cameraPreview");
-        f.setAccessible(true);
-        Camera camera = ((CameraPreview) f.get(d)).camera;
         Camera.Size size = camera.getParameters().getPreviewSize();
         // a fingertip on the lens: red frames whose brightness beats 72 times a minute
         long t0 = SystemClock.elapsedRealtime();
@@ -125,6 +119,22 @@ public class BodyEntriesTest extends RobolectricBase {
         assertEquals(72, hr.getBpmQty(), 3);
         assertEquals(1, hr.getHeartRateTypeID());
         assertEquals(String.valueOf(hr.getBpmQty()), ((TextView) main.findViewById(R.id.CustomeHeart).findViewById(R.id.LblVal)).getText().toString().replace(".0", "").trim());
+    }
+
+    @Test
+    public void noPulseFoundStaysUntilTheFingertipIsLiftedAndPutBack() throws Exception {
+        Camera camera = openCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // a fingertip on the lens whose red never beats, for a little over ten seconds
+        for (int i = 0; i < 320; i++) {
+            shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, 90));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+        }
+        TextView status = (TextView) dialog().findViewById(R.id.LblStatus);
+        assertEquals(ctx().getString(R.string.heartrate_cam_no_pulse), status.getText().toString());
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, 90));
+        assertEquals(ctx().getString(R.string.heartrate_cam_measuring, 10), status.getText().toString());
     }
 
     @Test
@@ -240,6 +250,17 @@ public class BodyEntriesTest extends RobolectricBase {
 
     private View dialog() {
         return ((DialogFragment) main.getFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /** Opens the heart rate chart's camera measurement and gives its camera. */
+    private Camera openCamera() throws Exception {
+        openTile(R.id.CustomeHeartRate);
+        dropTodaysDemoRows("heartRate", "recordTime");
+        main.findViewById(R.id.BtnNew1).performClick();
+        idle();
+        java.lang.reflect.Field f = Class.forName("HeartRateCamFinger.Dialog_HeartRate_cam").getDeclaredField("cameraPreview");
+        f.setAccessible(true);
+        return ((CameraPreview) f.get(main.getFragmentManager().findFragmentByTag("dialog"))).camera;
     }
 
     /** A past day, and 20:15 picked on the dialog's time picker (24-hour). */
