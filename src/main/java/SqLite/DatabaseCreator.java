@@ -280,8 +280,9 @@ public class DatabaseCreator
             Calendar c = SharedFunc.GetCurrentDatetime();
             c.add(Calendar.DATE, i);
 
-            b.setRecordDate(SharedFunc.GetFormattedDateTime(c).substring(0, 10));
-            b.setRecordTime(SharedFunc.GetFormattedDateTime(c).substring(11));
+            String dateTime = SharedFunc.GetFormattedDateTime(c);
+            b.setRecordDate(dateTime.substring(0, 10));
+            b.setRecordTime(dateTime.substring(11));
             Random r = new Random();
             int rand1 = r.nextInt(40) - 20;
             Random r2 = new Random();
