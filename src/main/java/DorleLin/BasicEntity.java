@@ -1,5 +1,8 @@
 package DorleLin;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BasicEntity {
 	
 	/**
@@ -9,5 +12,18 @@ public class BasicEntity {
 	public String GetAllValuesForJson()
 	{
 		return "";
+	}
+
+	/**
+	 * URL-encodes a value for the query pairs, so an email such as "a+b@c.d" reaches the server
+	 * unchanged.
+	 */
+	protected static String encodeParam(String value)
+	{
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

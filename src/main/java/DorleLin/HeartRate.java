@@ -105,7 +105,7 @@ public class HeartRate extends BasicEntity
         // Only spaces in recordTime become %20, and a null recordTime makes replace throw.
         // Example: recordTime "a b", heartRateQty 72, heartRateTypeID 1 gives
         // "&email=...&recordTime=a%20b&heartRateQty=72&heartRateTypeID=1".
-        jsonString="&email="+this.email+"&recordTime="+this.recordTime.replace(" ", "%20")+"&heartRateQty="+String.valueOf(this.heartRateQty)+"&heartRateTypeID="+String.valueOf(this.heartRateTypeID);
+        jsonString="&email="+encodeParam(this.email)+"&recordTime="+this.recordTime.replace(" ", "%20")+"&heartRateQty="+String.valueOf(this.heartRateQty)+"&heartRateTypeID="+String.valueOf(this.heartRateTypeID);
         return jsonString;
     }
 }
