@@ -106,7 +106,7 @@ public class VisceralFat extends BasicEntity{
      * deviceTypeID are not sent.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+email
+        String ValJOSN ="&email="+encodeParam(email)
                 + "&visceralFatUnitID="+String.valueOf(this.visceralFatUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&visceralFatQty="+String.valueOf(this.visceralFatQty) ;
