@@ -105,7 +105,7 @@ public class WaterDensity extends BasicEntity{
      * waterDensityQtyAdded, entryType and deviceTypeID are left out.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+email
+        String ValJOSN ="&email="+encodeParam(email)
                 + "&waterDensityUnitID="+String.valueOf(this.waterDensityUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&waterDensityQty="+String.valueOf(this.waterDensityQty) ;
