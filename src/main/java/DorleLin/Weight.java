@@ -100,12 +100,12 @@ public class Weight extends BasicEntity{
     }
 
     /**
-     * Overrides the BasicEntity method. Each pair begins with '&'. 70f is sent as 70.0. Spaces in
-     * scaleDate become %20 and nothing else is escaped. scaleDate must not be null.
+     * Overrides the BasicEntity method. Each pair begins with '&'. 70f is sent as 70.0. email is
+     * URL-encoded. Spaces in scaleDate become %20 and nothing else in it is escaped. scaleDate must not be null.
      * weightQtyAdded, entryType and deviceTypeID are not included.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+email
+        String ValJOSN ="&email="+encodeParam(email)
                 + "&weightUnitID="+String.valueOf(this.weightUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&weightQty="+String.valueOf(this.weightQty) ;
