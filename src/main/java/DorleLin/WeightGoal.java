@@ -162,7 +162,7 @@ public class WeightGoal{
 
     /**
      * d is the number of weeks. For d below 1, days = d*7 truncated, so 0.4 gives 2. Otherwise the
-     * fractional week is added on top of d*7: 2.5 gives 17.5 + 3.5 = 21, and 11 gives 77. A weekly
+     * fractional week is added to the whole weeks: 2.5 gives 14 + 3.5 = 17, and 11 gives 77. A weekly
      * loss of 0 makes d Infinity or NaN, and the cast then yields 0.
      */
     public void setDays_needed(double weight_difference, double weight_loss_week) {
@@ -171,7 +171,7 @@ public class WeightGoal{
             this.days_needed = (int) (d * 7);
         } else {
             double d_remainder = ((d % 1.0) * 7);
-            double d_objective = (d / 1.0) * 7;
+            double d_objective = Math.floor(d) * 7;
             this.days_needed = (int) (d_objective + d_remainder);
         }
     }
@@ -224,7 +224,7 @@ public class WeightGoal{
      */
     public void  setWeight_loss_week_2(int days_needed, int weight_end, double weight_initial){
             double weight_difference = weight_initial - weight_end;
-            double weight_loss_week = ( weight_difference /days_needed)*7;
+            double weight_loss_week = days_needed == 0 ? 0 : ( weight_difference /days_needed)*7;
             weight_loss_week = Math.round(weight_loss_week*100.0)/100.0;
             this.setWeight_loss_week(weight_loss_week);
     }
@@ -238,13 +238,13 @@ public class WeightGoal{
         int weightAdded = 0;
         while (weight_loss_week >= 0.2) {
             if (weight_loss_week >= 0.5) {
-                // This is binary double arithmetic: 0.7 - 0.5 leaves 0.19999999999999996, which is
-                // below 0.2, so 0.7 gives 500.
-                weight_loss_week -=0.5;
+                // This is binary double arithmetic: 0.7 - 0.5 leaves 0.19999999999999996, so the
+                // rest is rounded back to two decimals and 0.7 gives 750.
+                weight_loss_week = Math.round((weight_loss_week - 0.5) * 100.0) / 100.0;
                 weightAdded += 500;
             } else {
                 if (weight_loss_week >= 0.2 && weight_loss_week < 0.5) {
-                    weight_loss_week -=0.2;
+                    weight_loss_week = Math.round((weight_loss_week - 0.2) * 100.0) / 100.0;
                     weightAdded += 250;
                 }
             }
