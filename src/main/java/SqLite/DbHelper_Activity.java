@@ -82,7 +82,6 @@ public static final String PRIMARY_KEY_NAME = "activityID";
     public Cursor getAllRows(){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor  res = db.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
     /**
