@@ -128,7 +128,6 @@ public class DbHelper_ActivityHistory extends SQLiteOpenHelper {
 	public Cursor getAllRows(){
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor  res = db.rawQuery( "select * from "+TABLE_NAME, null );
-		res.close();
 		return res;
 	}
 	public int GetNumberOfRows(){
