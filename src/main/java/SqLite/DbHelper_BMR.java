@@ -339,16 +339,16 @@ public class DbHelper_BMR extends SQLiteOpenHelper  {
     // Latest BMR quantity on or before EndDate, 0 when there is none.
     public float getLatestBMRQty(int userID, String Cond, String EndDate){
         float Qty =0;
-        String Condition = " where 1=1 ";
+        String Condition = " where userID=? ";
         if (Cond!=null&&!Cond.equals("")){
             Condition= Condition +" and " + Cond;
         }
-        String[] args = null;
-        // An empty EndDate removes the date bound and leaves args null. A null EndDate becomes the
+        String[] args = new String[] { String.valueOf(userID) };
+        // An empty EndDate removes the date bound. A null EndDate becomes the
         // text "null", Datetime returns NULL, no row matches and 0 is returned.
         if (!"".equals(EndDate)){
             Condition= Condition + " and  scaleDate<= Datetime(?)";
-            args = new String[] { String.valueOf(EndDate) };}
+            args = new String[] { String.valueOf(userID), String.valueOf(EndDate) };}
 
         SQLiteDatabase db = this.getReadableDatabase();
         // Text ordering on scaleDate is chronological only while all dates share the same
