@@ -139,9 +139,9 @@ public class DbHelper_BP extends SQLiteOpenHelper  {
         String recordDateTime = obj.getRecordDate() + " " + obj.getRecordTime();
         ContentValues contentValues = new ContentValues();
 
-        // The new bpID is the current row count plus one; for example, 3 rows give 4. The id is
-        // also written back into obj for the caller.
-        int rows = GetNumberOfRows();
+        // The new bpID is the largest stored bpID plus one; for example, a largest id of 3 gives 4.
+        // The id is also written back into obj for the caller.
+        int rows = (int) DatabaseUtils.longForQuery(db, "select ifnull(max(" + PRIMARY_KEY_NAME + "),0) from " + TABLE_NAME, null);
         rows+=1;
         obj.setBpID(rows);
 
@@ -154,9 +154,9 @@ public class DbHelper_BP extends SQLiteOpenHelper  {
 
         contentValues.put("isUploadedToWeb", obj.getIsUploadedToWeb());
 
-        db.insert(TABLE_NAME, null, contentValues);
+        long result = db.insert(TABLE_NAME, null, contentValues);
 
-        return true;
+        return result != -1;
     }
 
     // Get All Data
