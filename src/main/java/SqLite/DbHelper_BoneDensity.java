@@ -175,7 +175,6 @@ public class DbHelper_BoneDensity extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select * from " + TABLE_NAME, null );
-        res.close();
         return res;
     }
 
@@ -353,16 +352,16 @@ public class DbHelper_BoneDensity extends SQLiteOpenHelper {
      * the text "null", which Datetime turns into NULL, so no row matches and 0 is returned.
      */
     public float getLatestBoneDensityQty(int userID,String Cond,String EndDate) {
-        String Condition=" where 1=1 ";
+        String Condition=" where 1=1 and userID=? ";
 
 
         if(Cond !=null && !Cond.equals("")) {
             Condition = Condition + " and " + Cond;
         }
-        String[] ConditionArgs = null;
+        String[] ConditionArgs = new String[] { String.valueOf(userID) };
         if (!"".equals(EndDate)) {
             Condition=Condition + " and  scaleDate<= Datetime(?)";
-            ConditionArgs = new String[] { String.valueOf(EndDate) };
+            ConditionArgs = new String[] { String.valueOf(userID), String.valueOf(EndDate) };
         }
 
         SQLiteDatabase db = this.getReadableDatabase();
