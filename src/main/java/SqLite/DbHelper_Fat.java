@@ -587,12 +587,13 @@ public class DbHelper_Fat extends SQLiteOpenHelper {
     }
 
     public float getLatestFatQty(int userID, String Cond, String EndDate) {
-        String Condition = " where 1=1 ";
+        String Condition = " where userID=? ";
         if (Cond != null && !Cond.equals("")) {
             Condition = Condition + " and " + Cond;
         }
 
         List<String> args = new ArrayList<String>();
+        args.add(String.valueOf(userID));
         if (EndDate != "") {
             Condition = Condition + " and  scaleDate<= Datetime(?)";
             args.add(EndDate);
