@@ -89,7 +89,6 @@ public class DbHelper_Food extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
-        res.close();
         return res;
     }
 
