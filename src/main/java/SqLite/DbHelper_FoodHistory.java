@@ -158,6 +158,7 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
         if (c != null) {
             c.moveToFirst();
             id = c.getInt(0);
+            c.close();
         }
         return id;
     }
@@ -165,7 +166,6 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
-        res.close();
         return res;
     }
 
@@ -450,6 +450,7 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
             counter++;
             res.moveToNext();
         }
+        res.close();
 
         return lst;
     }
@@ -497,6 +498,7 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
             fh.setFoodCalorie(totalCalorie);
             res.moveToNext();
         }
+        res.close();
         return fh;
     }
     public int getSumOfWaterData(String Cond, String StartDate,String EndDate)
@@ -528,6 +530,7 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
                 totalCalorie+= Float.parseFloat(totalCalorieStr);
             res.moveToNext();
         }
+        res.close();
         return (int)totalCalorie;
     }
 
@@ -580,6 +583,7 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
             // itemType is bound as a parameter, so String.valueOf turns a null into the text
             // "null".
             Cursor res = db.rawQuery("select * from "+TABLE_NAME+" where item=? ORDER BY foodDateTime DESC ", new String[]{String.valueOf(itemType)});
+            try {
             res.moveToFirst();
             while (res.isAfterLast() == false) {
                 // The first row opens the first group without any date parsing and outside the
@@ -683,6 +687,9 @@ public class DbHelper_FoodHistory extends SQLiteOpenHelper {
                         }
                     }
                 res.moveToNext();
+            }
+            } finally {
+                res.close();
             }
         }
         return lst;
