@@ -24,7 +24,7 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "HealthWare.db";
     //name of table
     public static final String TABLE_NAME = "goal";
-    //name of primary key
+    //name of user key column
     public static final String PRIMARY_KEY_NAME = "userID";
 
     private static DbHelper_Goal mInstance = null;
@@ -50,7 +50,7 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database) {
         String query  = "create table "+TABLE_NAME+"(" +
-                PRIMARY_KEY_NAME+" integer primary key,"+PRIMARY_KEY_NAME+" integer, weight text,calorie_burn text," +
+                "userHealthScoreID integer primary key,"+PRIMARY_KEY_NAME+" integer, userHealthScoreNumber integer, isUploadedToWeb integer, weight text,calorie_burn text," +
                 "steps text,step_hour text,fat_burn text, step_distance text, total_sleep_hour text, bmi text, bpm text," +
                 " sys text, dia text, calorie_intake text, brain_time text, body_fat text)";
         database.execSQL(query);
@@ -89,7 +89,7 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
             ContentValues contentValues = new ContentValues();
             contentValues.put("userID", obj.getUserID());
             contentValues.put("userHealthScoreNumber", obj.getUserHealthScoreNumber());
-            contentValues.put("isUploadeToWeb", obj.getIsUploadedToWeb());
+            contentValues.put("isUploadedToWeb", obj.getIsUploadedToWeb());
 
             database.insert(TABLE_NAME, null, contentValues);
             added =true;
@@ -102,7 +102,6 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
     {
         SQLiteDatabase database = this.getReadableDatabase();   //open db connection in read mode
         Cursor res =  database.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
     //return number of rows of the table
@@ -121,8 +120,8 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("userID", obj.getUserID());
         contentValues.put("userHealthScoreNumber", obj.getUserHealthScoreNumber());
-        contentValues.put("isUploadeToWeb", obj.getIsUploadedToWeb());
-        database.update(TABLE_NAME, contentValues, PRIMARY_KEY_NAME + " = ? ", new String[] { Integer.toString(obj.getUserHealthScoreID()) });
+        contentValues.put("isUploadedToWeb", obj.getIsUploadedToWeb());
+        database.update(TABLE_NAME, contentValues, "userHealthScoreID = ? ", new String[] { Integer.toString(obj.getUserHealthScoreID()) });
 
         return true;
     }
@@ -160,6 +159,7 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
         Cursor res =  database.rawQuery( "select * from "+TABLE_NAME + Condition, null ); //get rows from query
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop body is
         // skipped.
+        try {
         res.moveToFirst();
         UserHealthScore obj = new UserHealthScore();
         // The break makes this run at most once, so it acts as "if a row exists".
@@ -170,8 +170,10 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
             obj.setIsUploadedToWeb(Integer.parseInt(res.getString(res.getColumnIndex("isUploadedToWeb"))));
             break;
         }
-        res.close();
         return obj;
+        } finally {
+        res.close();
+        }
     }
     /**
      * Follows the same Cond rule as above and returns an empty list when nothing matches. A NULL
@@ -187,6 +189,7 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
         List<UserHealthScore> userDeviceList = new ArrayList<UserHealthScore>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor res =  database.rawQuery( "select * from "+TABLE_NAME + Condition, null ); //get rows from query
+        try {
         res.moveToFirst();
 
         while(res.isAfterLast() == false){
@@ -199,8 +202,10 @@ public class DbHelper_Goal extends SQLiteOpenHelper {
             userDeviceList.add(obj);
             res.moveToNext();
         }
+        } finally {
         // The cursor is closed before returning; callers get plain objects, not the cursor.
         res.close();
+        }
         return userDeviceList;
     }
 }
