@@ -105,7 +105,6 @@ public class DbHelper_Height extends SQLiteOpenHelper {
     {
         SQLiteDatabase database = this.getReadableDatabase();   //open db connection in read mode
         Cursor res =  database.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
     //return number of rows of the table
