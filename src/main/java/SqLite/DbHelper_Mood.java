@@ -78,7 +78,6 @@ public class DbHelper_Mood extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select * from mood", null );
-        res.close();
         return res;
     }
 
@@ -111,7 +110,7 @@ public class DbHelper_Mood extends SQLiteOpenHelper {
 
     public boolean deleteAllRows(int UserID,int DeviceTypeID) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from mood where userID="+String.valueOf(UserID)+" and deviceTypeID="+DeviceTypeID);
+        db.execSQL("delete from mood");
         return true;
     }
 
