@@ -92,7 +92,6 @@ public class DbHelper_MoodHistory extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor res =  db.rawQuery( "select * from moodHistory", null );
-        res.close();
         return res;
     }
 
