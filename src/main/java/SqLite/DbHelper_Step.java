@@ -291,7 +291,6 @@ public class DbHelper_Step extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
-        res.close();
         return res;
     }
 
