@@ -106,8 +106,8 @@ public class DbHelper_User  extends SQLiteOpenHelper {
                 " SELECT "+DbHelper_User.TABLE_NAME+".*, ifnull(weight.weightQty,0) as weightQty, ifnull(height.heightQty,0) as heightQty,ifnull(height.stride,0) as stride"+
                 " FROM "+DbHelper_User.TABLE_NAME+
                 " "+
-                " LEFT OUTER JOIN weight on weight.userID = "+DbHelper_User.TABLE_NAME+".UserID AND weight.weightID = (select max(weightID) from weight) "+
-                " LEFT OUTER JOIN height on height.userID = "+DbHelper_User.TABLE_NAME+".UserID AND height.heightID = (select max(heightID) from height) "
+                " LEFT OUTER JOIN weight on weight.userID = "+DbHelper_User.TABLE_NAME+".UserID AND weight.weightID = (select max(w2.weightID) from weight w2 where w2.userID = "+DbHelper_User.TABLE_NAME+".UserID) "+
+                " LEFT OUTER JOIN height on height.userID = "+DbHelper_User.TABLE_NAME+".UserID AND height.heightID = (select max(h2.heightID) from height h2 where h2.userID = "+DbHelper_User.TABLE_NAME+".UserID) "
 
         );
     }
@@ -144,13 +144,11 @@ public class DbHelper_User  extends SQLiteOpenHelper {
      */
     public boolean insertRow  (User obj) {
         User u;
-        // This runs before the duplicate check, so every stored user is marked inactive even when
-        // the insert is then refused.
-        ResetAllIsActiveField();
         boolean res = false;
         // sqlEscapeString quotes the email so it can be spliced into the where clause as a
         // literal.
         if(getAllData("email="+DatabaseUtils.sqlEscapeString(obj.getEmail().toString())).size()==0) {
+            ResetAllIsActiveField();
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("userID", obj.getUserID());
@@ -212,7 +210,6 @@ public class DbHelper_User  extends SQLiteOpenHelper {
     public Cursor getAllRows( ) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery("select * from "+TABLE_NAME,  null );
-        res.close();
         return res;
 
     }
