@@ -119,7 +119,6 @@ public class DbHelper_UserDevice extends SQLiteOpenHelper {
     public Cursor getAllRows( ) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery("select * from "+TABLE_NAME,  null );
-        res.close();
         return res;
 
     }
