@@ -104,7 +104,6 @@ public class DbHelper_UserHealthScore extends SQLiteOpenHelper {
 
         Cursor res = dbb.rawQuery("select * from " + TABLE_NAME, null);
 
-        res.close();
         return res;
 
     }
