@@ -103,7 +103,6 @@ public class DbHelper_UserPhone extends SQLiteOpenHelper {
 
         Cursor res = dbb.rawQuery("select * from " + TABLE_NAME, null);
 
-        res.close();
         return res;
 
     }
