@@ -171,7 +171,6 @@ public class DbHelper_WaterDensity extends SQLiteOpenHelper {
         Cursor res;
         SQLiteDatabase db = this.getReadableDatabase();
         res = db.rawQuery("select * from " + TABLE_NAME, null);
-        res.close();
         return res;
     }
 
