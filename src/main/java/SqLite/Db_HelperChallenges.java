@@ -74,7 +74,7 @@ public class Db_HelperChallenges extends SQLiteOpenHelper{
 
         long check =  db.insert(TABLE_NAME,null,contentValues);
         System.out.println(check);
-        return true;
+        return check != -1;
     }
 
     // The caller is responsible for closing the returned cursor
@@ -101,8 +101,8 @@ public class Db_HelperChallenges extends SQLiteOpenHelper{
         // Every edit clears the upload flag, which marks the row to be sent again.
         contentValues.put("isUploadedToWeb",0);
 
-        db.update(TABLE_NAME, contentValues, "challengeID = ? ", new String[] { Integer.toString(obj.getChallengeid()) } );
-        return true;
+        int updated = db.update(TABLE_NAME, contentValues, "challengeID = ? ", new String[] { Integer.toString(obj.getChallengeid()) } );
+        return updated > 0;
     }
 
     /**
