@@ -98,6 +98,7 @@ public class Db_HelperWeightLooseGoal extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
 
         return id;
     }
@@ -186,10 +187,11 @@ public class Db_HelperWeightLooseGoal extends SQLiteOpenHelper {
         res.moveToFirst();
         while(res.isAfterLast() == false){
             obj=new WeightGoal();
+            obj.setWeightgoalid(Integer.parseInt( res.getString(res.getColumnIndex("weightgoalID")) ));
             // Integer columns are read as strings and parsed, so a NULL in any of them throws
             // NumberFormatException.
             obj.setEntrytype(Integer.parseInt( res.getString(res.getColumnIndex("entryType")) ));
-            obj.setWeight_initial(Integer.parseInt( res.getString(res.getColumnIndex("initialweight")) ));
+            obj.setWeight_initial(Double.parseDouble( res.getString(res.getColumnIndex("initialweight")) ));
             obj.setWeight_end(Integer.parseInt( res.getString(res.getColumnIndex("endweight")) ));
             obj.setDifficulties(res.getString(res.getColumnIndex("difficulty")));
             obj.setUserid(Integer.parseInt( res.getString(res.getColumnIndex("userID")) ));
@@ -224,6 +226,7 @@ public class Db_HelperWeightLooseGoal extends SQLiteOpenHelper {
         res.moveToFirst();
         while(res.isAfterLast() == false){
             obj=new WeightGoal();
+            obj.setWeightgoalid(Integer.parseInt( res.getString(res.getColumnIndex("weightgoalID")) ));
             obj.setEntrytype(Integer.parseInt( res.getString(res.getColumnIndex("entryType")) ));
             obj.setWeight_initial(Double.parseDouble( res.getString(res.getColumnIndex("initialweight")) ));
             obj.setWeight_end(Integer.parseInt( res.getString(res.getColumnIndex("endweight")) ));
