@@ -86,6 +86,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
                 int glucoseLevel = ih.getColumnIndex("glucoselevel");
                 int recorddatetime = ih.getColumnIndex("recorddatetime");
                 int isUploadedToWeb = ih.getColumnIndex("isUploadedToWeb");
+                int notes = ih.getColumnIndex("notes");
 
 
                 for (int i = 0; i < bloodGlucoseArray.size(); i++) {
@@ -103,6 +104,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
                     ih.bind(glucoseLevel, bloodGlucoseArray.get(i).getGlucoselevel());
                     ih.bind(recorddatetime, recordDateTime);
                     ih.bind(isUploadedToWeb, bloodGlucoseArray.get(i).getIsUploadedToWeb());
+                    ih.bind(notes, bloodGlucoseArray.get(i).getNotes());
                     ih.execute(); //Execute the insert
                 }
                 // The transaction is marked successful only after every row has executed. If an
@@ -239,6 +241,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
             res.moveToNext();
 
         }
+        res.close();
 
         return id;
     }
@@ -274,7 +277,8 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
      */
     public boolean updateRow(BloodGlucoseLevel obj) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String recordDateTime = "";
+        // A row read by getAllData carries the whole stored date-time in recorddate.
+        String recordDateTime = obj.getRecorddate();
         ContentValues contentValues = new ContentValues();
         contentValues.put("bglucoseID", obj.getBgid());
 
@@ -419,7 +423,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
 
         getAllData("", 0);
         String retrieveBloodGlucoseLevel = "SELECT MAX(glucoselevel) as maxglucoselevel,AVG(glucoselevel) as averageglucoselevel ,MIN(glucoselevel) as minglucoselevel " +
-                "FROM bloodglucose WHERE userID=" + userID + " AND recorddatetime BETWEEN datetime('now', '-" + days + " days') AND datetime('now', 'localtime');";
+                "FROM bloodglucose WHERE userID=" + userID + " AND recorddatetime BETWEEN datetime('now', 'localtime', '-" + days + " days') AND datetime('now', 'localtime');";
 
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -451,6 +455,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
         return dashboardDs;
     }
 
@@ -620,6 +625,7 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
 
 
         return lst;
@@ -713,9 +719,9 @@ public class Db_Helper_BloodGlucose extends SQLiteOpenHelper {
             // ChartType is matched without regard to case. Any value other than bar or line yields
             // a null result, and a null ChartType throws.
             if (ChartType.toLowerCase().equals("bar")) {
-                yValsB.add(new BarEntry(bmi, counter));
+                yValsB.add(new BarEntry(avgQty, counter));
             } else if (ChartType.toLowerCase().equals("line")) {
-                yValsL.add(new Entry(bmi, counter));
+                yValsL.add(new Entry(avgQty, counter));
             }
 
             counter++;
