@@ -149,8 +149,8 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
                         // recorddatetime is stored as "<date> <time>". The BETWEEN, Datetime() and
                         // strftime() calls in the queries need this layout.
                         String recordDateTime = bloodOxygenList.get(i).getRecorddate() + " " + bloodOxygenList.get(i).getRecordTime();
-                        // every batch row is stored under a fixed user ID
-                        ih.bind(userID, 548);
+                        // every batch row is stored under its own user ID
+                        ih.bind(userID, bloodOxygenList.get(i).getUserID());
                         // The batch keeps each object's own ID. insertRow assigns a new one
                         // instead.
                         ih.bind(boxygenID, bloodOxygenList.get(i).getBoID());
@@ -181,12 +181,12 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
 
     // Insertion of data in database
     public boolean insertRow(BodyOxygenLevelDs obj) {
-        // The new ID is the current row count plus one, so with 5 rows stored the reading gets ID
-        // 6. The ID is also written back into obj. The returned value does not depend on check.
+        // The new ID is the highest stored ID plus one, so with ID 5 as the highest the reading
+        // gets ID 6. The ID is also written back into obj. False is returned if the insert fails.
         String recordDateTime = obj.getRecorddate() + " " + obj.getRecordTime();
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        int rows = GetNumberOfRows();
+        int rows = (int) DatabaseUtils.longForQuery(db, "select ifnull(max(" + PRIMARY_KEY_NAME + "),0) from " + TABLE_NAME, null);
         rows = rows + 1;
         obj.setBoID(rows);
         contentValues.put("boxygenID", obj.getBoID());
@@ -198,7 +198,7 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
         contentValues.put("isUploadedToWeb", obj.getIsUploadedToWeb());
         long check = db.insert(TABLE_NAME, null, contentValues);
         System.out.println(check);
-        return true;
+        return check != -1;
     }
 
     // get all data
@@ -227,7 +227,7 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
                 "as maxoxygenlevel,AVG(oxygenlevel) " +
                 "as averageoxygenlevel ,MIN(oxygenlevel) " +
                 "as minoxygenlevel FROM " + TABLE_NAME + " WHERE userID="+userID+" AND "
-                + "recorddatetime BETWEEN datetime('now', '-" + days + " days') " +
+                + "recorddatetime BETWEEN datetime('now', 'localtime', '-" + days + " days') " +
                 "AND datetime('now', 'localtime')" + ";";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery(retrieveBloodOxygenLevel, null);
@@ -261,6 +261,7 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return dashboardDs;
     }
 
@@ -268,8 +269,8 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // The row is matched on boxygenID. If no row has that ID, nothing changes and true is
-        // still returned.
-        String recordDateTime = obj.getRecorddate() + " " + obj.getRecordTime();
+        // still returned. A row read by getAllData carries the whole stored date-time in recorddate.
+        String recordDateTime = obj.getRecorddate();
 
 
         ContentValues contentValues = new ContentValues();
@@ -525,6 +526,7 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
         return lst;
     }
 }
