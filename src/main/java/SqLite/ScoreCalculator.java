@@ -79,7 +79,7 @@ public class ScoreCalculator {
                 Score += w;
             }
         } catch (Exception e) {
-
+            Log.e("ScoreCalculator", "Body score could not be read", e);
         }
         return Score;
     }
