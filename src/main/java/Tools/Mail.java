@@ -79,8 +79,11 @@ public class Mail {
 
 		MimeBodyPart text = new MimeBodyPart();
 		text.setText(body);
-		multipart.addBodyPart(text, 0);
-		msg.setContent(multipart);
+		Multipart content = new MimeMultipart();
+		content.addBodyPart(text);
+		for (int i = 0; i < multipart.getCount(); i++)
+			content.addBodyPart(multipart.getBodyPart(i));
+		msg.setContent(content);
 
 		Transport.send(msg);
 		return true;
