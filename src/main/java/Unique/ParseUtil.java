@@ -39,9 +39,9 @@ public class ParseUtil {
         int user_sex=1&((int)bytes[2]>>7);
         int user_age=127&(int)bytes[2];
         int user_type=255&(int)bytes[3];
-        // & binds before |, so the low byte is masked but the high byte is sign-extended:
-        // 0x01,0x2C gives 300 (30.0 kg at scale 0.1), while 0xFF,0x38 gives -200.
-        int weight=(bytes[4]<<8|bytes[5]&0x000000ff);//Weight数据
+        // Both bytes are masked before combining, so the raw weight is unsigned:
+        // 0x01,0x2C gives 300 (30.0 kg at scale 0.1), and 0xFF,0x38 gives 65336.
+        int weight=((bytes[4]&0x000000ff)<<8|bytes[5]&0x000000ff);//Weight数据
         //按首字节决定重量的换算系数，换算为kg
         float scale=(float)0.1;
         // The first byte picks the unit of the raw weight; any other value keeps 0.1, so 300 is
@@ -61,7 +61,7 @@ public class ParseUtil {
                 break;
         }
         float weight_kg=scale*weight;
-        // Undoes the sign extension from a high byte of 0x80 or more, so BMI, bone and BMR are
+        // Keeps weight_kg non-negative, so BMI, bone and BMR are
         // computed from a positive weight.
         if(weight_kg<0)
             weight_kg*=-1;
@@ -130,7 +130,7 @@ public class ParseUtil {
         int user_sex=1&((int)bytes[2]>>7);
         int user_age=127&(int)bytes[2];
         int user_type=255&(int)bytes[3];
-        int weight=(bytes[4]<<8|bytes[5]&0x000000ff);//Weight数据
+        int weight=((bytes[4]&0x000000ff)<<8|bytes[5]&0x000000ff);//Weight数据
         //按首字节决定重量的换算系数，换算为kg
         float scale=(float)0.1;
         switch (vendor_id){
