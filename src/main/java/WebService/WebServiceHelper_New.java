@@ -22,7 +22,7 @@ public class WebServiceHelper_New {
 
 	//ProgressDialog
 	private ProgressDialog dialog;
-	static Context context;
+	Context context;
 	boolean ShowProgressDialog = true;
 
 	public WebServiceHelper_New(Context ct) {
