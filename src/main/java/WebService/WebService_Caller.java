@@ -54,6 +54,8 @@ public class WebService_Caller {
             @Override
             public void onMassageRecieved(JSONObject jsonMsg) {
 
+                if (jsonMsg == null)
+                    return;
                 final Gson gson = new Gson();
                 BasicList bl;
                 bl = new UserList();
