@@ -92,8 +92,8 @@ public class Fragment_AlreTor extends Fragment implements SensorEventListener {
                     Double value = (mValuesOrientation[i]*180)/Math.PI;
                     mValuesOrientation[i] = value.floatValue();
                 }
-                // Index 0 is the azimuth, now in degrees.
-                distanceToCalculate(mValuesOrientation[0]);
+                // Index 1 is the pitch, now in degrees; tan needs radians.
+                distanceToCalculate(Math.toRadians(mValuesOrientation[1]));
 
             }
         });
@@ -146,6 +146,14 @@ public class Fragment_AlreTor extends Fragment implements SensorEventListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Log.d(TAG, "onPictureTaken - jpeg");
         }
