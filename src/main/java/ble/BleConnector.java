@@ -223,6 +223,11 @@ public class BleConnector {
 						mWriteCharacteristic = c;
 				}
 			}
+			if (status != BluetoothGatt.GATT_SUCCESS || notify == null) {
+				Log.d(THIS_FILE, "service discovery gave no notifying characteristic, status " + status);
+				gatt.disconnect();
+				return;
+			}
 			onMain(new Runnable() { public void run() { mListener.onGattDiscovered(); } });
 			gatt.setCharacteristicNotification(notify, true);
 			BluetoothGattDescriptor config = notify.getDescriptor(CLIENT_CONFIG_UUID);
