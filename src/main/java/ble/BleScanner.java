@@ -103,7 +103,7 @@ public class BleScanner {
                     // reported list.
                     mBleDevices.add(device);
                     // Stop scanning as soon as a supported device shows up
-                    if (device !=null && device.getName() != null && (device.getName().toLowerCase().contains("ichoice")
+                    if (mScanning && device !=null && device.getName() != null && (device.getName().toLowerCase().contains("ichoice")
                             || device.getName().toLowerCase().contains("a40")
                             || device.getName().equalsIgnoreCase("Electronic Scale"))) {
                         DeviceIsFound(device);
