@@ -430,4 +430,11 @@ public class Activity_CareNet2 extends ActionBarActivity
 	{ 
 		 ttobj.speak(txt, TextToSpeech.QUEUE_FLUSH, null);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		ttobj.shutdown();
+		super.onDestroy();
+	}
 }
