@@ -84,7 +84,7 @@ public class Activity_ForgetPassword extends ActionBarActivity implements Reques
 		{
 			JSONObject jsonObj=new JSONObject(response);
 			// Both keys are required. A missing key or malformed JSON goes to the catch, which
-			// leaves the progress dialog showing.
+			// dismisses the progress dialog.
 			int error=jsonObj.getInt("error");
 			String message=jsonObj.getString("authResponse");
 			
@@ -108,6 +108,11 @@ public class Activity_ForgetPassword extends ActionBarActivity implements Reques
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if (barProgressDialog != null && barProgressDialog.isShowing())
+			{
+				barProgressDialog.dismiss();
+				lblError.setText("Password Reset Failed");
+			}
 		}
 	}
 	
