@@ -159,6 +159,7 @@ public class Activity_Login extends ActionBarActivity {
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							lblErrorLogin.setText("Login failed, please try again");
 						}
 					}
 				});
