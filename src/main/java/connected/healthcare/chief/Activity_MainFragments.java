@@ -518,7 +518,7 @@ public class Activity_MainFragments extends ActionBarActivity {
 	}
 
 	/**
-	 * Names with no case here, such as "upload", "aboutus" or "usermanual", leave the current
+	 * Names with no case here, such as "upload" or "usermanual", leave the current
 	 * fragment on screen even though the stack was already popped.
 	 */
 	private void LoadFragmentIntoActivity(String fragName) { 
@@ -567,6 +567,9 @@ public class Activity_MainFragments extends ActionBarActivity {
 			break;
 		case "pair_scale":
 			fragment = new Fragment_Device_Pairing_Scale();
+			break;
+		case "aboutus":
+			fragment = new AboutUS();
 			break;
 		// Going back to "weight" shows Dialog_Preference with param "weight", not the
 		// Fragment_Chart_Weight that displayView pushed under that name.
