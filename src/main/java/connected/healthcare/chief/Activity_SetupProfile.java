@@ -190,7 +190,7 @@ public class Activity_SetupProfile extends ActionBarActivity {
 					R.drawable.custom_textbox_background_error));
 			IsValid = false;
 		} else if (!Patterns.EMAIL_ADDRESS.matcher(
-				txtEmail.getText()).matches()) {
+				txtEmail.getText().toString().trim()).matches()) {
 			txtEmail.setBackground(this.getResources().getDrawable(
 					R.drawable.custom_textbox_background_error));
 			IsValid = false;
