@@ -75,7 +75,7 @@ public class Activity_Signup2 extends ActionBarActivity implements
 				HTTPRequest request = new HTTPRequest(this);
 				List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("password",txtPass.getText().toString()));
-				postParameters.add(new BasicNameValuePair("email", txtEmail.getText().toString()));
+				postParameters.add(new BasicNameValuePair("email", txtEmail.getText().toString().trim()));
 				postParameters.add(new BasicNameValuePair("macAddress", SharedFunc.getMacAddress(this)));
 				postParameters.add(new BasicNameValuePair("deviceName", SharedFunc.getDeviceName(this)));
 				request.setServiceURL(WebServiceLinks.userRegistrationURL);
@@ -152,7 +152,7 @@ public class Activity_Signup2 extends ActionBarActivity implements
 					R.drawable.custom_textbox_background_error));
 			IsValid = false;
 		} else if (!Patterns.EMAIL_ADDRESS.matcher(
-				txtEmail.getText()).matches()) {
+				txtEmail.getText().toString().trim()).matches()) {
 			txtEmail.setBackground(this.getResources().getDrawable(
 					R.drawable.custom_textbox_background_error));
 			IsValid = false;
@@ -200,6 +200,11 @@ public class Activity_Signup2 extends ActionBarActivity implements
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if (signUpProgressDialog != null && signUpProgressDialog.isShowing())
+			{
+				signUpProgressDialog.dismiss();
+			}
+			lblError.setText("Sign up failed. Please try again.");
 		}		
 	}
 }
