@@ -40,6 +40,9 @@ public class Fragment_CareNet_Emergency extends Fragment {
 
 	Timer timer;
 
+	MyPhoneListener phoneListener;
+	TelephonyManager telephonyManager;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -64,8 +67,8 @@ public class Fragment_CareNet_Emergency extends Fragment {
 
 			// The listener is registered before the call starts, so it sees the OFFHOOK change
 			// caused by the outgoing call.
-			MyPhoneListener phoneListener = new MyPhoneListener();
-			TelephonyManager telephonyManager = (TelephonyManager) getActivity()
+			phoneListener = new MyPhoneListener();
+			telephonyManager = (TelephonyManager) getActivity()
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
@@ -74,7 +77,9 @@ public class Fragment_CareNet_Emergency extends Fragment {
 			// ACTION_CALL dials without asking the user and needs the CALL_PHONE permission.
 			// Without it startActivity throws, and the catch below shows the call as failed.
 			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
-			startActivity(callIntent);
+			// A view rebuilt from saved state (e.g. after rotation) does not call again.
+			if (savedInstanceState == null)
+				startActivity(callIntent);
 
 		} catch (Exception e) {
 			textViewCall.setText("Your call has failed...");
@@ -244,6 +249,14 @@ public class Fragment_CareNet_Emergency extends Fragment {
 			// nothing
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null && phoneListener != null)
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		phoneListener = null;
+		super.onDestroyView();
 	}
 
 	@Override
