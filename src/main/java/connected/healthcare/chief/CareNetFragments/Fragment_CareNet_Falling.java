@@ -29,7 +29,7 @@ import java.util.Timer;
 import shared.SharedFunc;
 
 /**
- * Screen for a fall alert. Creating its view starts a phone call and shows the call progress. The
+ * Screen for a fall alert. Creating its view the first time starts a phone call and shows the call progress. The
  * email line changes only when there is no connection.
  */
 public class Fragment_CareNet_Falling extends Fragment {
@@ -39,6 +39,9 @@ public class Fragment_CareNet_Falling extends Fragment {
 	TextView textViewEmail;
 
 	Timer timer;
+
+	MyPhoneListener phoneListener;
+	boolean callPlaced = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,18 +61,24 @@ public class Fragment_CareNet_Falling extends Fragment {
 
 		textViewCall.setText("Ready for call...");
 
+		if (savedInstanceState != null && savedInstanceState.getBoolean("callPlaced"))
+			callPlaced = true;
+
 		// The listener goes in before the call, so the OFFHOOK state of the outgoing call is
 		// caught.
 		try {
-			MyPhoneListener phoneListener = new MyPhoneListener();
+			phoneListener = new MyPhoneListener();
 			TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-			String number = "tel:5550100";
-			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
-			// ACTION_CALL places the call directly and needs the CALL_PHONE permission. If it is
-			// missing, the exception lands in the catch and the text shows a failed call.
-			startActivity(callIntent);
+			if (!callPlaced) {
+				String number = "tel:5550100";
+				Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+				// ACTION_CALL places the call directly and needs the CALL_PHONE permission. If it is
+				// missing, the exception lands in the catch and the text shows a failed call.
+				startActivity(callIntent);
+				callPlaced = true;
+			}
 
 		} catch (Exception e) {
 			textViewCall.setText("Your call has failed...");
@@ -228,6 +237,22 @@ public class Fragment_CareNet_Falling extends Fragment {
 			// nothing
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("callPlaced", callPlaced);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (phoneListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
