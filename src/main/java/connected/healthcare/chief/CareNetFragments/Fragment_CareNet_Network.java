@@ -43,8 +43,11 @@ public class Fragment_CareNet_Network extends Fragment {
 			public void onClick(View v) {
 				customeCareNetUser.setVisibility(Custom_CareNet_User.VISIBLE);
 
-				// Always loads netMemberID=1. If no such row exists, get(0) throws.
+				// Always loads netMemberID=1. If no such row exists, no member is loaded.
 				List<?> list = dbNet.getAllData("netMemberID=1");
+				if (list.isEmpty()) {
+					return;
+				}
 				NetMember netMember = (NetMember) list.get(0);
 				customeCareNetUser.SetNetMember(netMember);
 			}
