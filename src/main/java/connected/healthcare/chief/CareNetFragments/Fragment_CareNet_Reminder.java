@@ -28,6 +28,10 @@ public class Fragment_CareNet_Reminder extends Fragment {
 	TextView textViewRepeat;
 	ImageView imageViewReminder;
 
+	public Fragment_CareNet_Reminder() {
+		super();
+	}
+
 	public Fragment_CareNet_Reminder(Reminder reminder) {
 		super();
 		this.reminder = reminder;
@@ -37,6 +41,10 @@ public class Fragment_CareNet_Reminder extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_care_net_reminder, container, false);
+
+		if (reminder == null) {
+			return rootView;
+		}
 
 		textViewType = (TextView) rootView.findViewById(R.id.TextViewReminderType);
 		textViewName = (TextView) rootView.findViewById(R.id.TextViewReminderName);
