@@ -95,9 +95,11 @@ public class WeightGoalFragment extends ListFragment {
         weightGoal4 = new WeightGoal("Aggressive", user_initial_weight, endWeight, current_date);
         weightGoal5 = new WeightGoal("Custom", user_initial_weight, endWeight, current_date);
 
-        // Every click clears all goals first. The Custom row inserts nothing here, so the table
-        // can be left empty.
-        db2.deleteAllRows();    // delete old goals
+        // Preset clicks clear all goals first. The Custom row clears them only when it opens
+        // the date picker, and inserts nothing here.
+        if(position != 4){
+            db2.deleteAllRows();    // delete old goals
+        }
 
         super.onListItemClick(l, v, position, id);
 
@@ -125,6 +127,7 @@ public class WeightGoalFragment extends ListFragment {
             // when it reads 0.
             int days_needed = Integer.parseInt(tv.getText().toString());
             if(days_needed == 0){
+                db2.deleteAllRows();    // delete old goals
                 Bundle bundle = new Bundle();
                 bundle.putDouble("weight_initial", user_initial_weight);
                 bundle.putInt("weight_end", endWeight);
