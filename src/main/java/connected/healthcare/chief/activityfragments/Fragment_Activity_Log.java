@@ -238,7 +238,7 @@ public class Fragment_Activity_Log extends Fragment
 		private LayoutInflater inflater;
 		private List<ActivityHistory> activityList;
 		SimpleDateFormat dFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+		SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
 
 		public ActivityCustomListAdapter(Activity act, List<ActivityHistory> activityList)
 		{
