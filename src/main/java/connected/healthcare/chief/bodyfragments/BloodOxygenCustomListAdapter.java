@@ -33,7 +33,7 @@ public class BloodOxygenCustomListAdapter extends BaseAdapter
 	
 	private List<BodyOxygenLevelDs> bloodOxygenList = new ArrayList<BodyOxygenLevelDs>();
 	SimpleDateFormat dFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+	SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
 	
 	public BloodOxygenCustomListAdapter(Activity act, List<BodyOxygenLevelDs> bodyOxygenLevelList) 
 	{
