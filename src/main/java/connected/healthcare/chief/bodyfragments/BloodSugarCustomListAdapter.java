@@ -30,7 +30,7 @@ public class BloodSugarCustomListAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 	private List<BloodGlucoseLevel> bloodGlucoseList = new ArrayList<BloodGlucoseLevel>();
 	SimpleDateFormat dFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+	SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
 	
 	public BloodSugarCustomListAdapter(Activity act, List<BloodGlucoseLevel> bloodGlucoseList) 
 	{
