@@ -255,8 +255,8 @@ public class Fragment_Chart_BP extends Fragment {
 		// Worked example: 130/85 falls in systolic 121–140 (base 10) and diastolic 81–90 (offset
 		// 2), so images[12] is shown. Systolic above 160 uses base 0, and below 90 uses base 20.
 		changeVisibility();
-		if((diastolic< 60) ){
-			if(systolic< 90){
+		if((diastolic<= 60) ){
+			if(systolic<= 90){
 				images[20].setVisibility(View.VISIBLE);
 			}else if((systolic> 90)&&(systolic<  121)){
 				images[15].setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class Fragment_Chart_BP extends Fragment {
 			}else if((systolic> 120)&&(systolic< 141)){
 				images[10].setVisibility(View.VISIBLE);
 				
-			}else if((systolic> 140)&&(systolic< 160)){
+			}else if((systolic> 140)&&(systolic<= 160)){
 				images[5].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 160)){
@@ -272,7 +272,7 @@ public class Fragment_Chart_BP extends Fragment {
 				
 			}
 		}else if((diastolic> 60)&&(diastolic<  81)){
-			if(systolic< 90){
+			if(systolic<= 90){
 				images[21].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 90)&&(systolic<  121)){
@@ -281,7 +281,7 @@ public class Fragment_Chart_BP extends Fragment {
 			}else if((systolic> 120)&&(systolic< 141)){
 				images[11].setVisibility(View.VISIBLE);
 				
-			}else if((systolic> 140)&&(systolic< 160)){
+			}else if((systolic> 140)&&(systolic<= 160)){
 				images[6].setVisibility(View.VISIBLE);
 			
 			}else if((systolic> 160)){
@@ -289,7 +289,7 @@ public class Fragment_Chart_BP extends Fragment {
 				
 			}
 		}else if((diastolic> 80)&&(diastolic< 91)){
-			if(systolic< 90){
+			if(systolic<= 90){
 				images[22].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 90)&&(systolic<  121)){
@@ -299,7 +299,7 @@ public class Fragment_Chart_BP extends Fragment {
 				
 				images[12].setVisibility(View.VISIBLE);
 				
-			}else if((systolic> 140)&&(systolic< 160)){
+			}else if((systolic> 140)&&(systolic<= 160)){
 				images[7].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 160)){
@@ -307,7 +307,7 @@ public class Fragment_Chart_BP extends Fragment {
 				
 			}
 		}else if((diastolic> 90)&&(diastolic< 101)){
-			if(systolic< 90){
+			if(systolic<= 90){
 				images[23].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 90)&&(systolic<  121)){
@@ -316,15 +316,15 @@ public class Fragment_Chart_BP extends Fragment {
 			}else if((systolic> 120)&&(systolic< 141)){
 				images[13].setVisibility(View.VISIBLE);
 				
-			}else if((systolic> 140)&&(systolic< 160)){
+			}else if((systolic> 140)&&(systolic<= 160)){
 				images[8].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 160)){
 				images[3].setVisibility(View.VISIBLE);
 				
 			}
-		}else if((diastolic> 101)){
-			if(systolic< 90){
+		}else if((diastolic> 100)){
+			if(systolic<= 90){
 				images[24].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 90)&&(systolic<  121)){
@@ -333,7 +333,7 @@ public class Fragment_Chart_BP extends Fragment {
 			}else if((systolic> 120)&&(systolic< 141)){
 				images[14].setVisibility(View.VISIBLE);
 				
-			}else if((systolic> 140)&&(systolic< 160)){
+			}else if((systolic> 140)&&(systolic<= 160)){
 				images[9].setVisibility(View.VISIBLE);
 				
 			}else if((systolic> 160)){
