@@ -126,9 +126,9 @@ public class Fragment_Chart_Bmi extends Fragment {
                 //update dashboard
                 if (toggleBtn_Sec.isChecked())
                 {
-                    // In sec mode the dashboard gets a whole number, e.g. 23.6 becomes 24.0. The
-                    // further rounding below is then applied to that whole number.
-                    value= Math.round(value);
+                    // In sec mode the dashboard gets two decimals, as on load. The further
+                    // rounding below is then applied to that value.
+                    value= Math.round(value*100.0)/100.0;
                     ccBmi.setCurrentBMI(value, "sec");
                 }
                 value = SharedFunc.round(value,1);
