@@ -224,6 +224,7 @@ public class Fragment_Chart_BodyTemp extends Fragment {
 		speedometer.setBannerColor(getResources().getColor(R.color.DeepSkyBlue));
 		speedometer.setBannerText("Body Temp");
 		speedometer.SetShowNeedleValue(false);
+		speedometer.clearColoredRanges();
 		if(SharedFunc.getBodyTemperature().equals("celsius"))
 		{
 			ArrayList<ScaleRangeDS> scaleRangeList =retrieveCelsiusScaleRanges();
