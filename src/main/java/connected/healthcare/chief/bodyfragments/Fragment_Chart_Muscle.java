@@ -306,7 +306,7 @@ public class Fragment_Chart_Muscle extends Fragment {
             scaleRangeDS.setColor(getResources().getColor(R.color.musclemass2));
             femaleScaleRangeList.add(scaleRangeDS);
             scaleRangeDS = new ScaleRangeDS();
-            scaleRangeDS.setStartRange(44.0);
+            scaleRangeDS.setStartRange(43.9);
             scaleRangeDS.setEndRange(50.0);
             scaleRangeDS.setColor(getResources().getColor(R.color.musclemass3));
             femaleScaleRangeList.add(scaleRangeDS);
