@@ -359,7 +359,7 @@ public class Fragment_Chart_VisceralFat extends Fragment
 
 		// too high
 		ScaleRangeDS scaleRange3 = new ScaleRangeDS();
-		scaleRange3.setStartRange(12);
+		scaleRange3.setStartRange(13);
 		scaleRange3.setEndRange(14);
 		scaleRange3.setColor(getResources().getColor(R.color.visceralfat3));
 		scaleRangesList.add(scaleRange3);
