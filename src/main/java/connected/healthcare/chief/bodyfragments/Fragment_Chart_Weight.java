@@ -383,6 +383,15 @@ public class Fragment_Chart_Weight extends Fragment {
 		super.onResume();
 		// Registering here and unregistering in onPause keeps one registration per visible period.
 		RegisterReceiver();
+		IntentFilter scaleFilter = new IntentFilter();
+		scaleFilter.addAction("ACTION_START_DISCOVERY");
+		scaleFilter.addAction("ACTION_NOT_FOUND_DEVICE");
+		scaleFilter.addAction("ACTION_FOUND_DEVICE");
+		scaleFilter.addAction("ACTION_CONNECT_SUCCESS");
+		scaleFilter.addAction("ACTION_DATA_TO_GAME");
+		scaleFilter.addAction("ACTION_CONNECT_ERROR");
+		scaleFilter.addAction("ACTION_READ_DATA");
+		getActivity().registerReceiver(broadcastReceiver, scaleFilter);
 		Log.e(TAG, "++ ON START ++");
 	}
 	@Override
@@ -393,6 +402,7 @@ public class Fragment_Chart_Weight extends Fragment {
 		if (receiver != null) {
 			Log.d("body", "unregister body receiver");
 			getActivity().unregisterReceiver(receiver);
+			getActivity().unregisterReceiver(broadcastReceiver);
 		}
 	}
 
