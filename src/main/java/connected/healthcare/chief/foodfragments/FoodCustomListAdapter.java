@@ -30,11 +30,11 @@ public class FoodCustomListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<FoodHistory> foodList;
     /**
-     * dFormater parses the stored timestamp and sdfDate formats it for display. HH is 24-hour, so
-     * a stored time of 13:05:00 shows as "13:05 PM".
+     * dFormater parses the stored timestamp and sdfDate formats it for display. hh is 12-hour, so
+     * a stored time of 13:05:00 shows as "01:05 PM".
      */
     SimpleDateFormat dFormater =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+    SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
     /**
      * The meal totals stay 0 until set, and 0 falls in the green range for every meal type.
      */
@@ -138,7 +138,7 @@ public class FoodCustomListAdapter extends BaseAdapter {
         if (foodList.get(position).getFoodType() == 1) {
             if (getTotalbreakfastcalories() < 500) {
                 calorieIndicator.setImageResource(R.drawable.greenicon);
-            } else if (getTotalbreakfastcalories() > 500 && getTotalbreakfastcalories() < 800) {
+            } else if (getTotalbreakfastcalories() >= 500 && getTotalbreakfastcalories() <= 800) {
                 calorieIndicator.setImageResource(R.drawable.yellowicon);
             } else if (getTotalbreakfastcalories() > 800) {
                 calorieIndicator.setImageResource(R.drawable.redicon);
@@ -146,7 +146,7 @@ public class FoodCustomListAdapter extends BaseAdapter {
         } else if (foodList.get(position).getFoodType() == 2) {
             if (getTotallunchcalories() < 500) {
                 calorieIndicator.setImageResource(R.drawable.greenicon);
-            } else if (getTotallunchcalories() > 500 && getTotallunchcalories() < 800) {
+            } else if (getTotallunchcalories() >= 500 && getTotallunchcalories() <= 800) {
                 calorieIndicator.setImageResource(R.drawable.yellowicon);
             } else if (getTotallunchcalories() > 800) {
                 calorieIndicator.setImageResource(R.drawable.redicon);
@@ -154,7 +154,7 @@ public class FoodCustomListAdapter extends BaseAdapter {
         } else if (foodList.get(position).getFoodType() == 3) {
             if (getTotalteabreakcalories() < 150) {
                 calorieIndicator.setImageResource(R.drawable.greenicon);
-            } else if (getTotalteabreakcalories() > 150 && getTotalteabreakcalories() < 250) {
+            } else if (getTotalteabreakcalories() >= 150 && getTotalteabreakcalories() <= 250) {
                 calorieIndicator.setImageResource(R.drawable.yellowicon);
             } else if (getTotalteabreakcalories() > 250) {
                 calorieIndicator.setImageResource(R.drawable.redicon);
@@ -162,7 +162,7 @@ public class FoodCustomListAdapter extends BaseAdapter {
         } else if (foodList.get(position).getFoodType() == 4) {
             if (getTotaldinnercalories() < 500) {
                 calorieIndicator.setImageResource(R.drawable.greenicon);
-            } else if (getTotaldinnercalories() > 500 && getTotaldinnercalories() < 800) {
+            } else if (getTotaldinnercalories() >= 500 && getTotaldinnercalories() <= 800) {
                 calorieIndicator.setImageResource(R.drawable.yellowicon);
             } else if (getTotaldinnercalories() > 800) {
                 calorieIndicator.setImageResource(R.drawable.redicon);
