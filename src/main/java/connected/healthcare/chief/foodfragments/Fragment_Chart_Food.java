@@ -250,6 +250,7 @@ public class Fragment_Chart_Food extends Fragment {
 
         // When the selected period has no food rows, the pie is hidden rather than drawn empty.
         if(lst.size()>0) {
+            mChartPie.setVisibility(View.VISIBLE);
             setPieChartData((float) lst.get(0).getFoodCarbo(),
                     (float) lst.get(0).getFoodProtein(), (float) lst.get(0).getFoodFat());
         }else{
