@@ -26,9 +26,9 @@ public class WaterCustomListAdapter extends BaseAdapter {
     private  List<FoodHistory> foodList;
     SimpleDateFormat dFormater=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
-     * HH gives a 24-hour value next to the AM/PM marker, so 14:05:00 shows as "14:05 PM".
+     * hh gives a 12-hour value next to the AM/PM marker, so 14:05:00 shows as "02:05 PM".
      */
-    SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+    SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
 
     public WaterCustomListAdapter(Activity activity, List<FoodHistory> aList ) {
         this.activity = activity;
