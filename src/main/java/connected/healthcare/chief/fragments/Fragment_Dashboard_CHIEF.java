@@ -573,13 +573,16 @@ public class Fragment_Dashboard_CHIEF extends Fragment
         // coloured bands below cover 0–40, 40–70 and 70–100 with no gaps.
         gaugeTotal.setMaxSpeed(100);
         gaugeTotal.setMajorTickStep(50);
+        gaugeTotal.clearColoredRanges();
         gaugeTotal.addColoredRange(0, 40, getResources().getColor(
                 MyApplication.GetGoldColor(3)));
         gaugeTotal.addColoredRange(40, 70, getResources().getColor(
                 MyApplication.GetGoldColor(2)));
         gaugeTotal.addColoredRange(70, 100, getResources().getColor(
                 MyApplication.GetGoldColor(1)));
-        gaugeTotal.setSpeed(70, 1000, 300);
+        gaugeTotal.setSpeed((float) SC.getTotalScore(userID, DateFrom, DateTo)
+                / ScoreCalculator.getMaxPossibleScoreFor1Day_All() * 100,
+                1000, 300);
     }
 
     public void SetProgressVisibility(boolean visibility) {
