@@ -113,6 +113,7 @@ public class Fragment_Device_Pairing extends Fragment {
 					mBleScanner
 							.setOnBleSearchListener(new OnBleSearchListener() {
 								protected boolean IsFound = false;
+								protected Handler mHandler = new Handler();
 
 								@Override
 								public void onBleSearchFinishied(
@@ -133,12 +134,11 @@ public class Fragment_Device_Pairing extends Fragment {
 								@Override
 								public void onBleFound(
 										final BluetoothDevice device) {
-									// Every found device resets the shared flag and posts its own
-									// timeout. A timeout from an earlier device can still fire
-									// while a later one is being paired.
+									// Every found device resets the shared flag and replaces any
+									// timeout posted for an earlier device with its own.
 									IsPaired = false;
 									// Give up if pairing has not completed within 20 seconds
-									Handler mHandler = new Handler();
+									mHandler.removeCallbacksAndMessages(null);
 									mHandler.postDelayed(new Runnable() {
 										public void run() {
 											if (!IsPaired) {
@@ -153,19 +153,16 @@ public class Fragment_Device_Pairing extends Fragment {
 									}, 20000);
 									IsFound = true;
 
-									// An existing connector that is not connected is kept as it
-									// is. Only a connected one is replaced with one for this
-									// device's address.
+									// Any existing connector is closed and replaced with one for
+									// this device's address.
 									if (bleConnector == null)
 										bleConnector = new BleConnector(device
 												.getAddress());
 									else {
-										if (bleConnector.isConnected) {
-											bleConnector.DisConnect();
-											bleConnector = null;
-											bleConnector = new BleConnector(
-													device.getAddress());
-										}
+										bleConnector.DisConnect();
+										bleConnector = null;
+										bleConnector = new BleConnector(
+												device.getAddress());
 									}
 									bleConnector
 											.setOnBleGattListener(new OnBleGattListener() {
@@ -255,13 +252,12 @@ public class Fragment_Device_Pairing extends Fragment {
 															String BirthValue = MyApplication
 																	.GetActiveUser()
 																	.getBirthDay();
-															// Height must be an integer string, because "175.5"
-															// throws NumberFormatException. Weight may be
-															// decimal and is rounded, so "70.5" becomes 71.
-															int HeightValue = Integer
-																	.valueOf(MyApplication
+															// Height and weight may be decimal and are
+															// rounded, so "70.5" becomes 71.
+															int HeightValue = Math
+																	.round(Float.valueOf(MyApplication
 																			.GetActiveUser()
-																			.getHeight());
+																			.getHeight()));
 															int WeightValue = Math
 																	.round(Float.valueOf(MyApplication
 																			.GetActiveUser()
@@ -598,6 +594,9 @@ public class Fragment_Device_Pairing extends Fragment {
 		if (requestCode != REQUEST_ENABLE_BT || resultCode != 0) {
 			mBleScanner.StartScanBle(false);
 			super.onActivityResult(requestCode, resultCode, data);
+		} else {
+			dialog.dismiss();
+			MyApplication.IsPairing = false;
 		}
 	}
 
