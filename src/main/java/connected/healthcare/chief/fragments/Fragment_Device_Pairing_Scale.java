@@ -194,20 +194,17 @@ public class Fragment_Device_Pairing_Scale extends Fragment
 							}, TIMEOUT);
 
 							IsFound = true;
-							// A new connector is made when there is none or when the old one is
-							// connected. An existing unconnected connector is kept.
+							// A new connector is made for this device. Any existing connector is
+							// closed first.
 							if (bleConnector == null)
 							{
 								bleConnector = new BleConnector(device.getAddress());
 							}
 							else
 							{
-								if (bleConnector.isConnected)
-								{
-									bleConnector.DisConnect();
-									bleConnector = null;
-									bleConnector = new BleConnector(device.getAddress());
-								}
+								bleConnector.DisConnect();
+								bleConnector = null;
+								bleConnector = new BleConnector(device.getAddress());
 							}
 
 							// The listener is attached before Connect() so the first GATT
@@ -296,10 +293,9 @@ public class Fragment_Device_Pairing_Scale extends Fragment
 											}
 											
 											String birthdate = MyApplication.GetActiveUser().getBirthDay();
-											// Height must be an integer string, or Integer.valueOf
-											// throws. Weight is rounded to the nearest whole
+											// Height and weight are rounded to the nearest whole
 											// number, so "72.6" is sent as 73.
-											int height = Integer.valueOf(MyApplication.GetActiveUser().getHeight());
+											int height = Math.round(Float.valueOf(MyApplication.GetActiveUser().getHeight()));
 											int weight = Math.round(Float.valueOf(MyApplication.GetActiveUser().getWeight()));
 											bleConnector.SendSetBasicInfoToDevice(gender, birthdate, height, weight);
 										}else if(bleConnector.LastCommandSent.equalsIgnoreCase(bleConnector.CMD_SET_INFO) == true)
@@ -362,8 +358,8 @@ public class Fragment_Device_Pairing_Scale extends Fragment
 
 					});
 
-					// Set before the scan starts. This fragment clears it only in
-					// FinalizePairingWithDevice.
+					// Set before the scan starts. This fragment clears it in
+					// FinalizePairingWithDevice and when the enable request is cancelled.
 					MyApplication.IsPairing = true;
 
 					// With Bluetooth off, the user is asked to enable it and the scan is started
@@ -689,6 +685,8 @@ public class Fragment_Device_Pairing_Scale extends Fragment
 	{
 		if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_CANCELED)
 		{
+			dialog.dismiss();
+			MyApplication.IsPairing = false;
 			return;
 		}
 		else
