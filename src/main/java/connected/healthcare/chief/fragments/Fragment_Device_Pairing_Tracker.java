@@ -177,14 +177,13 @@ public class Fragment_Device_Pairing_Tracker extends Fragment {
     							
     	                        IsFound = true;
     	                        
-    	                        // A connector is created if there is none and rebuilt if one is
-    	                        // connected. An existing connector that is not connected is kept
-    	                        // as it is, including its address.
+    	                        // A connector is created if there is none. An existing connector
+    	                        // is disconnected and rebuilt with the found device's address.
     	                        if (bleConnector == null)
     	                        {
     	                            bleConnector = new BleConnector(device.getAddress());
     	                        }
-    	                        else if (bleConnector.isConnected)
+    	                        else
     	                        {
 	                        		bleConnector.DisConnect();
 	                        		bleConnector = null;
@@ -282,10 +281,9 @@ public class Fragment_Device_Pairing_Tracker extends Fragment {
     	    
     	                                        String BirthDate = "1990-12-10";
     	    
-    	                                        // Height must be a whole-number string, because
-    	                                        // Integer.valueOf rejects "175.5". Weight may have
-    	                                        // decimals: "72.6" rounds to 73.
-    	                                        int Height = Integer.valueOf(MyApplication.GetActiveUser().getHeight());
+    	                                        // Height and weight may have decimals:
+    	                                        // "72.6" rounds to 73.
+    	                                        int Height = Math.round(Float.valueOf(MyApplication.GetActiveUser().getHeight()));
     	    
     	                                        int Weight = Math.round(Float.valueOf(MyApplication.GetActiveUser().getWeight()));
     	    
@@ -635,6 +633,8 @@ public class Fragment_Device_Pairing_Tracker extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // User chose not to enable Bluetooth.
         if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_CANCELED) {
+            dialog.dismiss();
+            MyApplication.IsPairing = false;
             return;
         }
         // Any result other than a cancelled enable request starts the scan with the scanner built
