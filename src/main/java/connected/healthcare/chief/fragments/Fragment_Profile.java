@@ -38,6 +38,7 @@ import connected.healthcare.chief.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -281,7 +282,7 @@ Activity_MainFragments mActivity_MainFragments;
 	 */
 	private String formatWeight(String weight) {
 		
-		return String.format(
+		return String.format(Locale.US,
 	                 "%.1f", Float.valueOf(weight)); // one digit after the decimal point
 	}
 	/**
@@ -536,7 +537,10 @@ DialogFragment newFragment = new DatePickerFragment();
 				try
 				{
 				double h=	Double.valueOf(txtHeight.getText().toString());
-				// Accepted heights are above 10 and up to and including 300, as typed.
+				// With the switch unchecked, feet are converted to cm first. Accepted heights are
+				// above 10 and up to and including 300 cm.
+				if (!switchHeight.isChecked())
+					h = ConversionFunctions.FtToCm((float) h);
 				if (h<=10 || h>300)
 					IsValid=false;
 				}
