@@ -36,16 +36,15 @@ public class Dialog_Activity_Goal extends DialogFragment {
     private Spinner targetActivity;
    
     /**
-     * These views are static, so all instances share them, and each onCreateView rebinds them to
-     * the newest dialog.
+     * View references held by this instance only.
      */
-    static EditText recordDate;
-    static EditText recordTime;
-    static EditText userNotes;
-    static Button btnSave;
+    EditText recordDate;
+    EditText recordTime;
+    EditText userNotes;
+    Button btnSave;
     
     String ObjName = "Activity Goal";
-    static TextView lblErr;
+    TextView lblErr;
 
 	public Dialog_Activity_Goal() {
 		// Empty constructor required for DialogFragment
@@ -58,10 +57,9 @@ public class Dialog_Activity_Goal extends DialogFragment {
 		View v = inflater.inflate(R.layout.dialog_bodytemp_manual, container,
 				false);
 
-		// Locale.US keeps the digits ASCII. "hh" is a 12-hour field with no AM/PM marker, so 14:05
-		// shows as 02:05:00.
+		// Locale.US keeps the digits ASCII. "HH" is the 24-hour field, so 14:05 shows as 14:05:00.
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
+        timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
         
         lblErr = (TextView) v.findViewById(R.id.LblErr);
         btnSave = (Button) v.findViewById(R.id.BtnSave);
@@ -156,11 +154,24 @@ public class Dialog_Activity_Goal extends DialogFragment {
 			public void onTimeSet(TimePicker view, int hour, int minute) {
 				
 				Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 recordTime.setText(timeFormatter.format(newDate.getTime()));
 			}
-		}, newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+		}, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
+        
+        recordDate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				datePickerDialog.show();
+			}
+		});
+        recordTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				timePickerDialog.show();
+			}
+		});
         
        
     }
