@@ -49,7 +49,7 @@ public class Dialog_AddActivityDialog extends DialogFragment {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		tvDialogTitle = (TextView) v.findViewById(R.id.tv_add_activity_dialog_title);
-		tvDialogTitle.setText(str.toString());
+		tvDialogTitle.setText(str);
 
 		GridView gridview = (GridView) v.findViewById(R.id.gridview);
 		gridview.setVisibility(View.VISIBLE);
