@@ -37,10 +37,10 @@ public class Dialog_BabyScale_Weight extends DialogFragment {
     private static final String TAG = "BabyScaleWeight";
     String ObjName = "Weight";
     /**
-     * Static, so opening a second instance replaces these view references for both.
+     * View references held by this instance only.
      */
-    static Button btnSave;
-    static TextView textViewValue;
+    Button btnSave;
+    TextView textViewValue;
     EditText editTextID;
     TextView textViewErr;
     LinearLayout linearLayoutID;
@@ -199,6 +199,7 @@ public class Dialog_BabyScale_Weight extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
 
         // The listener must be set before the dialog closes, since it is called without a null
         // check.
