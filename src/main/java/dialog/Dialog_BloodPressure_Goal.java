@@ -20,6 +20,7 @@ import connected.healthcare.chief.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Form for systolic and diastolic ranges plus a target date and time. Save checks that each field
@@ -33,16 +34,16 @@ public class Dialog_BloodPressure_Goal extends DialogFragment {
 	 * Static, so a newer instance's views replace these for all instances.
 	 */
 	static Button btnSave;
-	static TextView lblErr;
+	TextView lblErr;
 
-	static EditText systolicFrom ;
-	static EditText systolicTo ;
-	static EditText diastolicFrom ;
-	static EditText diastolicTo ;
+	EditText systolicFrom ;
+	EditText systolicTo ;
+	EditText diastolicFrom ;
+	EditText diastolicTo ;
 
-	static EditText targetDate ;
-	static EditText targetTime ;
-	static EditText userNotes ;
+	EditText targetDate ;
+	EditText targetTime ;
+	EditText userNotes ;
 
 
 
@@ -83,6 +84,14 @@ public class Dialog_BloodPressure_Goal extends DialogFragment {
 		targetTime.setInputType(InputType.TYPE_NULL);
 
 		setDateTimeField();
+		targetDate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) { datePickerDialog.show(); }
+		});
+		targetTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) { timePickerDialog.show(); }
+		});
 
 
 		btnSave.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +186,8 @@ public class Dialog_BloodPressure_Goal extends DialogFragment {
 
 	private void setDateTimeField() {
 		// Both pickers open on the current date and time.
+		dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		timeFormatter = new SimpleDateFormat("HH:mm", Locale.US);
 		Calendar newCalendar = Calendar.getInstance();
 		datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
@@ -193,12 +204,12 @@ public class Dialog_BloodPressure_Goal extends DialogFragment {
 
 			public void onTimeSet(TimePicker view, int hour , int minute) {
 				Calendar newDate = Calendar.getInstance();
-				newDate.set(Calendar.HOUR, hour);
+				newDate.set(Calendar.HOUR_OF_DAY, hour);
 				newDate.set(Calendar.MINUTE, minute);
 				targetTime.setText(timeFormatter.format(newDate.getTime()));
 			}
 
-		},newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+		},newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
 
 
 	}
