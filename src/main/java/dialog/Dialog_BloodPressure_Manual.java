@@ -42,14 +42,14 @@ public class Dialog_BloodPressure_Manual extends DialogFragment
 
 	private static final String TAG = "Blood Pressure Monitor";
 	
-	static Button btnSave;
-	static EditText systolicValue;
-	static EditText diastolicValue;
-	static TextView lblErr;
-	static EditText pulseRate;
-	static EditText recordDate;
-	static EditText recordTime;
-	static EditText userNotes;
+	Button btnSave;
+	EditText systolicValue;
+	EditText diastolicValue;
+	TextView lblErr;
+	EditText pulseRate;
+	EditText recordDate;
+	EditText recordTime;
+	EditText userNotes;
 
 
 	/**
