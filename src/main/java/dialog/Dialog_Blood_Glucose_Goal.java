@@ -36,12 +36,12 @@ public class Dialog_Blood_Glucose_Goal extends DialogFragment
 	private TextView tvDialogTitle;
 
 	static Button btnSave;
-	static TextView lblErr;
-	static EditText glucoseFrom;
-	static EditText glucoseTo;
-	static EditText userNotes;
-	static EditText targetDate;
-	static EditText targetTime;
+	TextView lblErr;
+	EditText glucoseFrom;
+	EditText glucoseTo;
+	EditText userNotes;
+	EditText targetDate;
+	EditText targetTime;
 
 	/**
 	 * Locale.US keeps digits and separators independent of the device locale.
@@ -58,8 +58,8 @@ public class Dialog_Blood_Glucose_Goal extends DialogFragment
 
 		// STEP2: Bind to UI
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-		timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
-		dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+		timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+		dateTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
 		
 		lblErr = (TextView)v.findViewById(R.id.LblErr);
@@ -141,7 +141,7 @@ public class Dialog_Blood_Glucose_Goal extends DialogFragment
 						String currentDateTime = SharedFunc.GetFormattedCurrentDatetime();
 
 						try {
-								Date enteredD = dateTimeFormatter.parse(enteredDateTime);
+								Date enteredD = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(enteredDateTime);
 								Date currentDTime = dateTimeFormatter.parse(currentDateTime);
 						// A target later than now is rejected; one equal to now passes. If either
 						// parse throws, the check is skipped and the goal is still built.
@@ -180,7 +180,7 @@ public class Dialog_Blood_Glucose_Goal extends DialogFragment
 	}
 
 	private void setDateTimeField() {
-		// The fields are prefilled and both pickers open at the moment the dialog is created.
+		// The fields are prefilled and each picker opens when its field is tapped.
 		Calendar newCalendar = Calendar.getInstance();
 
 		targetDate.setText(dateFormatter.format(newCalendar.getTime()));
@@ -203,11 +203,24 @@ public class Dialog_Blood_Glucose_Goal extends DialogFragment
 				// Only hour and minute are set, so seconds come from the current clock, as in the
 				// blood pressure dialog.
 				Calendar newDate = Calendar.getInstance();
-				newDate.set(Calendar.HOUR, hour);
+				newDate.set(Calendar.HOUR_OF_DAY, hour);
 				newDate.set(Calendar.MINUTE, minute);
 				targetTime.setText(timeFormatter.format(newDate.getTime()));
 			}
 
-		}, newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+		}, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
+
+		targetDate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				datePickerDialog.show();
+			}
+		});
+		targetTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				timePickerDialog.show();
+			}
+		});
 	}
 }
