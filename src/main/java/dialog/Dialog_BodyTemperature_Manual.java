@@ -47,13 +47,13 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
     }
 
     private TextView tvDialogTitle;
-    static TextView lblErr;
-    static Button btnSave;
-    static EditText bodyTemperature;
-    static Spinner unitSelected;
-    static EditText recordDate;
-    static EditText recordTime;
-    static EditText userNotes;
+    TextView lblErr;
+    Button btnSave;
+    EditText bodyTemperature;
+    Spinner unitSelected;
+    EditText recordDate;
+    EditText recordTime;
+    EditText userNotes;
 
     private SimpleDateFormat dateFormatter;
     private SimpleDateFormat timeFormatter;
@@ -138,7 +138,13 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
                 {
                     if(unitSelected.getSelectedItem().equals("celsius (C)")) {
                         if (!bodyTemperature.getText().toString().equals("")) {
-                            double bodyTemp = Double.parseDouble(bodyTemperature.getText().toString());
+                            double bodyTemp;
+                            try {
+                                bodyTemp = Double.parseDouble(bodyTemperature.getText().toString());
+                            } catch (NumberFormatException e) {
+                                lblErr.setText("Enter Body Temperature Value");
+                                return;
+                            }
                             // The Celsius range is 20 to 45 inclusive. The Fahrenheit bounds in
                             // the other branch are checked separately, not converted from these.
                             if (bodyTemp < 20 || bodyTemp > 45)
@@ -177,7 +183,13 @@ public class Dialog_BodyTemperature_Manual extends DialogFragment {
                     }
                     else
                     {
-                        double bodyTemp = Double.parseDouble(bodyTemperature.getText().toString());
+                        double bodyTemp;
+                        try {
+                            bodyTemp = Double.parseDouble(bodyTemperature.getText().toString());
+                        } catch (NumberFormatException e) {
+                            lblErr.setText("Enter Body Temperature Value");
+                            return;
+                        }
                         // Any unit other than exactly "celsius (C)" is treated as Fahrenheit and
                         // held to 60 to 120 inclusive.
                         if(bodyTemp < 60 || bodyTemp > 120)
