@@ -35,6 +35,9 @@ public class Dialog_DatePicker extends DialogFragment implements DatePickerDialo
      */
     Db_HelperWeightLooseGoal db=  Db_HelperWeightLooseGoal.getInstance(MyApplication.applicationContext);
     View v;
+    public Dialog_DatePicker() {
+    }
+
     public Dialog_DatePicker(View v1) {
         v=v1;
     }
@@ -103,6 +106,11 @@ public class Dialog_DatePicker extends DialogFragment implements DatePickerDialo
         else {
 
             WeightGoal weightGoal4 = new WeightGoal(start_date, end_date, weight_initial, weight_end);
+            // v is lost when the system rebuilds the fragment; the goal is still stored.
+            if (v == null) {
+                db.insertRow(weightGoal4);
+                return;
+            }
             // Do something with the date chosen by the user
             TextView tvCaloriesDeficit = (TextView) v.findViewById(R.id.tv_calories_deficit_prediction);
             TextView tvWeightLoss = (TextView) v.findViewById(R.id.tv_weight_loss_prediction);
