@@ -47,17 +47,17 @@ public class Dialog_Delete_Update_BrainActivity extends DialogFragment {
 
     private static final String TAG = "SeekBar";
     private TextView tvDialogTitle;
-    static TextView okButton;
+    TextView okButton;
 
-    static ImageView deleteIcon;
+    ImageView deleteIcon;
 
-    static TextView lblErr;
-    static TextView lblDesc;
+    TextView lblErr;
+    TextView lblDesc;
 
     public String ItemType="";
     public int ItemID=0;
     String DefaultDesc = "";
-    static ImageView dialogIcon;
+    ImageView dialogIcon;
 
     BrainTaskHistory brainTaskHistory;
     static UI_SeekBar ui_SeekBar_hh;
@@ -249,7 +249,8 @@ public class Dialog_Delete_Update_BrainActivity extends DialogFragment {
             // returns 0 when no such resource exists.
             String uri = "drawable/"+FileName.replace(".png", "");
             int imageResource = getResources().getIdentifier(uri, null, getActivity().getPackageName());
-            dialogIcon.setImageResource(imageResource);
+            if(dialogIcon != null)
+                dialogIcon.setImageResource(imageResource);
         }
 
     }
