@@ -45,13 +45,13 @@ public class Dialog_Delete_Update_SeekBar_Time extends DialogFragment {
 	 * ItemID is read only by the icon lookup in onActivityCreated.
 	 */
 	public int ItemID = 0;									// ID of the activity or brain task shown
-	static ImageView deleteIcon;
-	static ImageView dialogIcon;
-	static TextView lblDesc;
-	static TextView lblErr;
-	static TextView okButton;
-	static UI_SeekBar ui_SeekBar_hh;
-	static UI_SeekBar ui_SeekBar_mm;
+	ImageView deleteIcon;
+	ImageView dialogIcon;
+	TextView lblDesc;
+	TextView lblErr;
+	TextView okButton;
+	UI_SeekBar ui_SeekBar_hh;
+	UI_SeekBar ui_SeekBar_mm;
 	/**
 	 * activityHistory must be set through setActivityHistory before the view is created, because
 	 * onCreateView reads its length at once.
@@ -240,7 +240,8 @@ public class Dialog_Delete_Update_SeekBar_Time extends DialogFragment {
 			// app package. getIdentifier returns 0 when no such resource exists.
 			String uri = "drawable/" + FileName.replace(".png", "");
 			int imageResource = getResources().getIdentifier(uri, null, getActivity().getPackageName());
-			dialogIcon.setImageResource(imageResource);
+			if (dialogIcon != null)
+				dialogIcon.setImageResource(imageResource);
 		}
 	}
 
