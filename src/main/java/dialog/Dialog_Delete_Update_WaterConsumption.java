@@ -44,11 +44,11 @@ public class Dialog_Delete_Update_WaterConsumption extends DialogFragment {
 	 * ItemID is read only by the icon lookup in onActivityCreated.
 	 */
 	public int ItemID = 0;									// ID of the task whose icon is shown
-	static ImageView deleteIcon;
-	static ImageView dialogIcon;
-	static TextView lblDesc;
-	static TextView lblErr;
-	static TextView okButton;
+	ImageView deleteIcon;
+	ImageView dialogIcon;
+	TextView lblDesc;
+	TextView lblErr;
+	TextView okButton;
 	static UI_SeekBar ui_SeekBar_WC;
 	/**
 	 * foodHistory must be set through setFoodHistory before the view is created, because
@@ -209,7 +209,7 @@ public class Dialog_Delete_Update_WaterConsumption extends DialogFragment {
 			case "water":
 				DbHelper_FoodHistory dbFoodHistory = new DbHelper_FoodHistory(getActivity());
 				List<FoodHistory> FoodsArr = dbFoodHistory.getAllData("waterTaskID=" + String.valueOf(ItemID));
-				FoodsArr.get(0).getFileName();
+				FileName = FoodsArr.get(0).getFileName();
 		default:
 			break;
 		}
@@ -218,7 +218,8 @@ public class Dialog_Delete_Update_WaterConsumption extends DialogFragment {
 			// app package. getIdentifier returns 0 when no such resource exists.
 			String uri = "drawable/" + FileName.replace(".png", "");
 			int imageResource = getResources().getIdentifier(uri, null, getActivity().getPackageName());
-			dialogIcon.setImageResource(imageResource);
+			if (dialogIcon != null)
+				dialogIcon.setImageResource(imageResource);
 		}
 	}
 
