@@ -37,9 +37,9 @@ import shared.ApplicationSettings;
 public class Dialog_Glucose_Level extends DialogFragment{
     private static final String TAG="Blood Glucose Monitor";
     private TextView tvDialogTitle;String ObjName="Blood Glucose Level";
-    static EditText userNotes,glucoseLevel,recordDate,recordTime;static Spinner mealType;
-    static TextView  lblErr;
-   static Button btnSave;
+    EditText userNotes,glucoseLevel,recordDate,recordTime;Spinner mealType;
+    TextView  lblErr;
+   Button btnSave;
     private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     private TimePickerDialog timePickerDialog;
@@ -135,7 +135,13 @@ public class Dialog_Glucose_Level extends DialogFragment{
                     }
                     else {
 
-                        double glucoseLevelVal=Double.parseDouble(glucoseLevel.getText().toString());
+                        double glucoseLevelVal;
+                        try {
+                            glucoseLevelVal=Double.parseDouble(glucoseLevel.getText().toString());
+                        } catch (NumberFormatException e) {
+                            lblErr.setText("Enter Glucose Level Value");
+                            return;
+                        }
                         // Values from 1 to 28 mmol/L are accepted, both ends included. For
                         // example, 28 is saved but 0.5 and 28.1 are rejected.
                         if (glucoseLevelVal<1 || glucoseLevelVal>28){
