@@ -38,8 +38,8 @@ import shared.SharedFunc;
 public class Dialog_OxygenLevel_Manual extends DialogFragment{
     private static final String TAG="Blood Oxygen Level Monitor";
     private TextView tvDialogTitle;String ObjName="Blood Oxygen";
-    static EditText userNotes,oxygenLevel,pulseRate,recordDate,recordTime;
-    static TextView  lblErr;
+    EditText userNotes,oxygenLevel,pulseRate,recordDate,recordTime;
+    TextView  lblErr;
     static Button btnSave;
     private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter,timeFormatter,dateTimeFormatter;
@@ -137,7 +137,13 @@ public class Dialog_OxygenLevel_Manual extends DialogFragment{
                     }else{
                     // The pulse rate is parsed as a double and then cast to int when saved. For
                     // example, 72.9 is stored as 72.
-                    double pRate=Double.parseDouble(pulseRate.getText().toString());
+                    double pRate;
+                    try {
+                        pRate=Double.parseDouble(pulseRate.getText().toString());
+                    } catch (NumberFormatException e) {
+                        lblErr.setText("Enter Pulse Rate");
+                        return;
+                    }
                     if(oxygenLevel.getText().toString().equals("")){
 
                         lblErr.setText("Enter Oxygen Level");
@@ -148,7 +154,13 @@ public class Dialog_OxygenLevel_Manual extends DialogFragment{
 
                     }
                     else{
-                        double oxyLevel=Double.parseDouble(oxygenLevel.getText().toString());
+                        double oxyLevel;
+                        try {
+                            oxyLevel=Double.parseDouble(oxygenLevel.getText().toString());
+                        } catch (NumberFormatException e) {
+                            lblErr.setText("Enter Oxygen Level");
+                            return;
+                        }
                         // Values from 0 to 30 are accepted, both ends included. For example, 30 is
                         // saved and 30.5 is rejected.
                         if(oxyLevel<0 || oxyLevel>30){
