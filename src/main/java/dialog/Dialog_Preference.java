@@ -39,22 +39,22 @@ public class Dialog_Preference extends Fragment {
 
     String ObjName;
     /**
-     * These views are static, so every instance shares them. Each onCreateView rebinds them, and
+     * These views belong to this instance. Each onCreateView rebinds them, and
      * the listeners read them when an event fires, not when they were created.
      */
-    static Button btnSave;
-    static TextView startWeight;
-    static TextView weightLoss;
-    static TextView caloriesDeficit;
-    static TextView weightLossPerWeek;
-    static TextView measurement;
-    static TextView targetDate;
-    static TextView lblErr;
-    static TextView txtValue;
-    static SeekBar seekbar;
-    static TableLayout tableLayout;
-    static View separatorA;
-    static View separatorB;
+    Button btnSave;
+    TextView startWeight;
+    TextView weightLoss;
+    TextView caloriesDeficit;
+    TextView weightLossPerWeek;
+    TextView measurement;
+    TextView targetDate;
+    TextView lblErr;
+    TextView txtValue;
+    SeekBar seekbar;
+    TableLayout tableLayout;
+    View separatorA;
+    View separatorB;
 
     /**
      * Each fragment gets its own Goal. Every branch except weight takes its starting value from
