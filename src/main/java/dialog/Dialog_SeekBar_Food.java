@@ -65,9 +65,9 @@ public class Dialog_SeekBar_Food extends DialogFragment {
     public int ItemID = 0;
 
     private TextView tvDialogTitle;
-    static TextView btnSave;
-    static TextView lblDesc;
-    static UI_SeekBar ui_SeekBar;
+    TextView btnSave;
+    TextView lblDesc;
+    UI_SeekBar ui_SeekBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
