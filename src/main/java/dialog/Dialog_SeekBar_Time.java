@@ -45,13 +45,13 @@ public class Dialog_SeekBar_Time extends DialogFragment {
 
     String DefaultDesc = "";
     public String DialogCaption = "";
-    static TextView okButton;
-    static UI_SeekBar ui_SeekBar_hh;
-    static UI_SeekBar ui_SeekBar_mm;
+    TextView okButton;
+    UI_SeekBar ui_SeekBar_hh;
+    UI_SeekBar ui_SeekBar_mm;
     private TextView tvDialogTitle;
-    static TextView lblErr;
+    TextView lblErr;
     private OnMassageRecievedListener onMassageRecievedListener;
-    static TextView lblDesc;
+    TextView lblDesc;
     public void setOnMassageRecievedListener(OnMassageRecievedListener l) {
         onMassageRecievedListener = l;
     }
