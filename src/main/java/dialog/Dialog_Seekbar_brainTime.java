@@ -44,14 +44,14 @@ public class Dialog_Seekbar_brainTime extends DialogFragment {
 
     String DefaultDesc = "";
     public String DialogCaption = "";
-    static TextView okButton;
+    TextView okButton;
     static UI_SeekBar ui_SeekBar_hh;
     static UI_SeekBar ui_SeekBar_mm;
     private TextView tvDialogTitle;
 
-    static TextView lblErr;
+    TextView lblErr;
     private OnMassageRecievedListener onMassageRecievedListener;
-    static TextView lblDesc;
+    TextView lblDesc;
     public void setOnMassageRecievedListener(OnMassageRecievedListener l) {
         onMassageRecievedListener = l;
     }
@@ -189,7 +189,7 @@ public class Dialog_Seekbar_brainTime extends DialogFragment {
         spannable.setSpan(new ForegroundColorSpan(TextColorID), 0, chars.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The title shows the DialogCaption text; an empty caption gives an empty title.
         tvDialogTitle = (TextView) v.findViewById(R.id.tv_add_activity_dialog_title);
-        tvDialogTitle.setText(spannable.toString());
+        tvDialogTitle.setText(spannable);
 
     }
 
