@@ -29,11 +29,11 @@ import java.util.Locale;
 public class Dialog_Sleep_Goal extends DialogFragment {
     String ObjName = "Sleep Goal";
     static Button btnSave;
-    static TextView lblErr;
-    static EditText sleepFrom;
-    static EditText sleepTo;
-    static EditText recordDate;
-    static EditText userNotes;
+    TextView lblErr;
+    EditText sleepFrom;
+    EditText sleepTo;
+    EditText recordDate;
+    EditText userNotes;
     private SimpleDateFormat dateFormatter;
 
     private SimpleDateFormat timeFormatter;
@@ -50,9 +50,8 @@ public class Dialog_Sleep_Goal extends DialogFragment {
         // Dates appear as a two-digit day, two-digit month and four-digit year separated by
         // dashes, with US locale digits.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        // hh is the 12-hour field, 01 to 12, and with no AM/PM field the text does not say which
-        // half of the day.
-        timeFormatter = new SimpleDateFormat("hh:mm:ss", Locale.US);
+        // HH is the 24-hour field, 00 to 23, so the text says which half of the day.
+        timeFormatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
         lblErr = (TextView) v.findViewById(R.id.LblErr);
         btnSave = (Button) v.findViewById(R.id.BtnSave);
@@ -152,21 +151,40 @@ public class Dialog_Sleep_Goal extends DialogFragment {
                 Calendar newDate = Calendar.getInstance();
                 // The last picker argument (true) selects 24-hour mode. Seconds keep the current
                 // clock value because only the hour and minute are set.
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 sleepFrom.setText(timeFormatter.format(newDate.getTime()));
             }
-        }, newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+        }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
 
         timePickerDialog1 = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
                 Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.HOUR, hour);
+                newDate.set(Calendar.HOUR_OF_DAY, hour);
                 newDate.set(Calendar.MINUTE, minute);
                 sleepTo.setText(timeFormatter.format(newDate.getTime()));
             }
-        }, newCalendar.get(Calendar.HOUR), newCalendar.get(Calendar.MINUTE), true);
+        }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), true);
+
+        recordDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                datePickerDialog.show();
+            }
+        });
+        sleepFrom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                timePickerDialog.show();
+            }
+        });
+        sleepTo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                timePickerDialog1.show();
+            }
+        });
 
     }
 
