@@ -36,8 +36,8 @@ public class Dialog_Weight_Manual extends DialogFragment {
      * These views are static so the static insertNewWeight can read uiWU. They hold the views of
      * the most recently created dialog.
      */
-    static TextView lblErr;
-    static EditText txtValue;
+    TextView lblErr;
+    EditText txtValue;
     static Button btnSave;
     static UI_Weight_Unit uiWU;
     private OnMassageRecievedListener onMassageRecievedListener;
@@ -70,7 +70,12 @@ public class Dialog_Weight_Manual extends DialogFragment {
                     return;
                 }
                 double val = 0 ;
-                val = Double.parseDouble(txtValue.getText().toString());
+                try {
+                    val = Double.parseDouble(txtValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    lblErr.setText("Enter "+ObjName+" Value");
+                    return;
+                }
                 // Zero counts as no entry, so the dialog stays open.
                 if(val == 0){
                     lblErr.setText("Enter "+ObjName+" Value");
