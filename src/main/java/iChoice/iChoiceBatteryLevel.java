@@ -51,7 +51,7 @@ public class iChoiceBatteryLevel {
         if (TotalHexCommand.trim().equalsIgnoreCase("")) {
             return BATTERY_UNKNOWN ;
         } else {
-            return Integer.valueOf(ConversionFunctions.hexStringToBinaryString(TotalHexCommand));
+            return Integer.valueOf(ConversionFunctions.hexStringToBinaryString(TotalHexCommand), 2);
         }
     }
     //-------------------------------------------------------------------------------
@@ -67,7 +67,10 @@ public class iChoiceBatteryLevel {
     //-------------------------------------------------------------------------------
     private String GetDataContent() {
         // Cuts 12 characters from the front and 4 from the back of the buffer as stored, spaces
-        // included, so it needs at least 16 raw characters.
+        // included, so it needs at least 16 raw characters; a shorter buffer yields no content.
+        if (HexCommand.length() < 16) {
+            return "";
+        }
         String ReturnContent = HexCommand.substring(12,  HexCommand.length() - 4);
         return ReturnContent;
     }
