@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Buffers hex fragments until the space-free length is exactly 120, then keeps only the inner
- * content. A fragment that overshoots 120 leaves the buffer growing.
+ * content. A fragment that overshoots 120 discards the buffer.
  */
 public class iChoiceDataPack {
     //DECLERATION-------------------------------------------------------------------------------
@@ -32,6 +32,9 @@ public class iChoiceDataPack {
             //Clean temp data command
             HexCommand = "";
             Log.d(THIS_FILE, "Data Content: " + HexFilterd);
+        } else if (HexCommand.replace(" ", "").length() > 120) {
+            //Data command overshot its size, drop it and start again
+            HexCommand = "";
         }
     }
     //-------------------------------------------------------------------------------
