@@ -159,7 +159,7 @@ public class DailyHealthRecord implements Serializable,Cloneable {
         if(age <= 0.3){
             minRange = 14;
             maxRange = 17;
-        }else if(age >= 0.4 && age <= 0.11){
+        }else if(age > 0.3 && age < 1){
             minRange = 12;
             maxRange = 15;
         }else if(age >= 1 && age <= 2){
@@ -211,10 +211,19 @@ public class DailyHealthRecord implements Serializable,Cloneable {
     public boolean equals(Object obj){
         if(obj == null) return false;
         if(! (obj instanceof DailyHealthRecord)) return false;
-        // Records compare by hash code, so any field that should matter to equality must be folded
-        // into hashCode.
-        if(obj.hashCode() == this.hashCode()) return true;
-        else return false;
+        // Records compare field by field, so any field that should matter to equality must be
+        // compared here and folded into hashCode.
+        DailyHealthRecord o = (DailyHealthRecord) obj;
+        return this.isSystolicOrDiastolic == o.isSystolicOrDiastolic
+                && this.timestamp == o.timestamp
+                && Float.compare(this.bloodPressure1M, o.bloodPressure1M) == 0
+                && Float.compare(this.bloodPressure2M, o.bloodPressure2M) == 0
+                && Float.compare(this.BMI1M, o.BMI1M) == 0
+                && Float.compare(this.BMI2M, o.BMI2M) == 0
+                && Float.compare(this.stepCount, o.stepCount) == 0
+                && Float.compare(this.sleepingHours, o.sleepingHours) == 0
+                && Float.compare(this.weight1M, o.weight1M) == 0
+                && Float.compare(this.weight2M, o.weight2M) == 0;
     }
 
     @Override
