@@ -55,13 +55,16 @@ public class WeightPredictionModel {
     public void solveMissingValues(float[] data){
         int dim = data.length;
         // Fills in place, left to right, and never fills the endpoints. The array 10, -1, -1, 20
-        // becomes 10, 4.5, 12.25, 20, because the first gap averages 10 with the still-negative
-        // -1.
+        // becomes 10, 13.33, 16.67, 20, because each gap uses the next measured value on its
+        // right.
         for(int i = 1; i < dim - 1; i++){
             //negative values mark missing measurements
             if(data[i] < 0){
-                float dt1 = data[i-1], dt2 = data[i+1];
-                data[i] = this.missingValueInterpolation(dt1, i-1, dt2, i+1, i);
+                int j = i + 1;
+                while(j < dim - 1 && data[j] < 0)
+                    j++;
+                float dt1 = data[i-1], dt2 = data[j];
+                data[i] = this.missingValueInterpolation(dt1, i-1, dt2, j, i);
             }
         }
     }
