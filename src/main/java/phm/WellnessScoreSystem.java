@@ -143,7 +143,7 @@ public class WellnessScoreSystem
 		final double bar_SMK = 0.818;
 		final double P_bar = 0.98634;
 		
-		double log_L = Math.log( age );
+		double log_L = age;
 		double log_Bp = Math.log( systolicBloodPressure );
 		double log_C = Math.log( totalCholesterol );
 		double log_T = Math.log( highDensityLipoproteinCholesterol ); 
@@ -659,7 +659,7 @@ public class WellnessScoreSystem
 		}
 		
 		// The three compare flags stay 0 when age is outside 30 to 74. Inside that range each
-		// becomes 1 or -1, depending on whether totalScore exceeds the threshold for that age
+		// becomes 1 or -1, depending on whether CHDRisk exceeds the threshold for that age
 		// band.
 		float avgCHD = 0.0F;
 		float avgHardCHD = 0.0F;
@@ -668,7 +668,7 @@ public class WellnessScoreSystem
 		{
 
 
-			if (sumScore > 0.03F)
+			if (CHDRisk > 0.03F)
 			{
 				avgCHD = 1F;
 			}
@@ -677,7 +677,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -686,7 +686,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.02F)
+			if (CHDRisk > 0.02F)
 			{
 				lowCHD = 1F;
 			}
@@ -697,7 +697,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 39 && age >= 35)
 		{
-			if (sumScore > 0.05F)
+			if (CHDRisk > 0.05F)
 			{
 				avgCHD = 1F;
 			}
@@ -706,7 +706,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.04F)
+			if (CHDRisk > 0.04F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -715,7 +715,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.03F)
+			if (CHDRisk > 0.03F)
 			{
 				lowCHD = 1F;
 			}
@@ -726,7 +726,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 44 && age >= 40)
 		{
-			if (sumScore > 0.07F)
+			if (CHDRisk > 0.07F)
 			{
 				avgCHD = 1F;
 			}
@@ -735,7 +735,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.04F)
+			if (CHDRisk > 0.04F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -744,7 +744,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.04F)
+			if (CHDRisk > 0.04F)
 			{
 				lowCHD = 1F;
 			}
@@ -755,7 +755,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 49 && age >= 45)
 		{
-			if (sumScore > 0.11F)
+			if (CHDRisk > 0.11F)
 			{
 				avgCHD = 1F;
 			}
@@ -764,7 +764,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -773,7 +773,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.04F)
+			if (CHDRisk > 0.04F)
 			{
 				lowCHD = 1F;
 			}
@@ -784,7 +784,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 54 && age >= 50)
 		{
-			if (sumScore > 0.14F)
+			if (CHDRisk > 0.14F)
 			{
 				avgCHD = 1F;
 			}
@@ -793,7 +793,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.10F)
+			if (CHDRisk > 0.10F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -802,7 +802,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.06F)
+			if (CHDRisk > 0.06F)
 			{
 				lowCHD = 1F;
 			}
@@ -814,7 +814,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 59 && age >= 55)
 		{
-			if (sumScore > 0.16F)
+			if (CHDRisk > 0.16F)
 			{
 				avgCHD = 1F;
 			}
@@ -823,7 +823,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.13F)
+			if (CHDRisk > 0.13F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -832,7 +832,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.07F)
+			if (CHDRisk > 0.07F)
 			{
 				lowCHD = 1F;
 			}
@@ -843,7 +843,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 64 && age >= 60)
 		{
-			if (sumScore > 0.21F)
+			if (CHDRisk > 0.21F)
 			{
 				avgCHD = 1F;
 			}
@@ -852,7 +852,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.20F)
+			if (CHDRisk > 0.20F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -861,7 +861,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.09F)
+			if (CHDRisk > 0.09F)
 			{
 				lowCHD = 1F;
 			}
@@ -872,7 +872,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 69 && age >= 65)
 		{
-			if (sumScore > 0.25F)
+			if (CHDRisk > 0.25F)
 			{
 				avgCHD = 1F;
 			}
@@ -881,7 +881,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.22F)
+			if (CHDRisk > 0.22F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -890,7 +890,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.11F)
+			if (CHDRisk > 0.11F)
 			{
 				lowCHD = 1F;
 			}
@@ -902,7 +902,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 74 && age >= 70)
 		{
-			if (sumScore > 0.30F)
+			if (CHDRisk > 0.30F)
 			{
 				avgCHD = 1F;
 			}
@@ -911,7 +911,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.25F)
+			if (CHDRisk > 0.25F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -920,7 +920,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.14F)
+			if (CHDRisk > 0.14F)
 			{
 				lowCHD = 1F;
 			}
@@ -1406,7 +1406,7 @@ public class WellnessScoreSystem
 		{
 
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgCHD = 1F;
 			}
@@ -1415,7 +1415,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1424,7 +1424,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				lowCHD = 1F;
 			}
@@ -1435,7 +1435,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 39 && age >= 35)
 		{
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgCHD = 1F;
 			}
@@ -1444,7 +1444,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1453,7 +1453,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				lowCHD = 1F;
 			}
@@ -1464,7 +1464,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 44 && age >= 40)
 		{
-			if (sumScore > 0.02F)
+			if (CHDRisk > 0.02F)
 			{
 				avgCHD = 1F;
 			}
@@ -1473,7 +1473,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.01F)
+			if (CHDRisk > 0.01F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1482,7 +1482,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.02F)
+			if (CHDRisk > 0.02F)
 			{
 				lowCHD = 1F;
 			}
@@ -1493,7 +1493,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 49 && age >= 45)
 		{
-			if (sumScore > 0.05F)
+			if (CHDRisk > 0.05F)
 			{
 				avgCHD = 1F;
 			}
@@ -1502,7 +1502,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.02F)
+			if (CHDRisk > 0.02F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1511,7 +1511,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.03F)
+			if (CHDRisk > 0.03F)
 			{
 				lowCHD = 1F;
 			}
@@ -1522,7 +1522,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 54 && age >= 50)
 		{
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				avgCHD = 1F;
 			}
@@ -1531,7 +1531,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.03F)
+			if (CHDRisk > 0.03F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1540,7 +1540,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.05F)
+			if (CHDRisk > 0.05F)
 			{
 				lowCHD = 1F;
 			}
@@ -1552,7 +1552,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 59 && age >= 55)
 		{
-			if (sumScore > 0.12F)
+			if (CHDRisk > 0.12F)
 			{
 				avgCHD = 1F;
 			}
@@ -1561,7 +1561,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.07F)
+			if (CHDRisk > 0.07F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1570,7 +1570,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.07F)
+			if (CHDRisk > 0.07F)
 			{
 				lowCHD = 1F;
 			}
@@ -1581,7 +1581,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 64 && age >= 60)
 		{
-			if (sumScore > 0.12F)
+			if (CHDRisk > 0.12F)
 			{
 				avgCHD = 1F;
 			}
@@ -1590,7 +1590,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1599,7 +1599,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				lowCHD = 1F;
 			}
@@ -1610,7 +1610,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 69 && age >= 65)
 		{
-			if (sumScore > 0.13F)
+			if (CHDRisk > 0.13F)
 			{
 				avgCHD = 1F;
 			}
@@ -1619,7 +1619,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1628,7 +1628,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				lowCHD = 1F;
 			}
@@ -1640,7 +1640,7 @@ public class WellnessScoreSystem
 		}
 		else if (age <= 74 && age >= 70)
 		{
-			if (sumScore > 0.14F)
+			if (CHDRisk > 0.14F)
 			{
 				avgCHD = 1F;
 			}
@@ -1649,7 +1649,7 @@ public class WellnessScoreSystem
 				avgCHD = -1F;
 			}
 
-			if (sumScore > 0.11F)
+			if (CHDRisk > 0.11F)
 			{
 				avgHardCHD = 1F;
 			}
@@ -1658,7 +1658,7 @@ public class WellnessScoreSystem
 				avgHardCHD = -1F;
 			}
 
-			if (sumScore > 0.08F)
+			if (CHDRisk > 0.08F)
 			{
 				lowCHD = 1F;
 			}
@@ -1707,7 +1707,7 @@ public class WellnessScoreSystem
 			)
 	{
 		float b_AGE = 0.05698F;         
-		float b_TC   = 22286F;        
+		float b_TC   = 0.22286F;        
 		float b_HDLC = 0.53684F;         
 		float b_SBP  = 0.01183F;         
 		float b_DIAB = 0.81558F;         
