@@ -507,11 +507,11 @@ public class BluetoothServices {
 									LastSS_Sleep++;
 								}
 
-								if(validateDate(LastYY, LastMM, LastDD, LastHH, LastMI, LastSS)){
+								if(validateDate(LastYY, LastMM, LastDD, LastHH, LastMI, LastSS_Sleep)){
 									List<Sleep> s=dbSleep.getAllData("userID="+MyApplication.GetActiveUser().getUserID()+ " and startTime =Datetime('"+LastSleepStartDate +"')",1);
 									SleepStep ss=new SleepStep();
 									Log.d(THIS_FILE, "Sleep Step data "+subData.Data_SleepData);
-									ss.setStepTime(SharedFunc.GetFormattedDateTime(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS));
+									ss.setStepTime(SharedFunc.GetFormattedDateTime(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS_Sleep));
 									ss.setStepQty(subData.Data_SleepData);
 									ss.setIsUploadedToWeb(0);
 									// get(0) throws if no sleep row matches; the catch below then
@@ -522,9 +522,9 @@ public class BluetoothServices {
 										Log.d(THIS_FILE, "Insert sleep data 0");
 										dbSleepStep.prepareBatch(ss);
 									}else{
-										long diff=SharedFunc.GetFormattedDateTimeStamp(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS)-SharedFunc.getTrackerSyncTime();
+										long diff=SharedFunc.GetFormattedDateTimeStamp(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS_Sleep)-SharedFunc.getTrackerSyncTime();
 										if(diff>0){
-											Log.d(THIS_FILE, "Tracker sleep data Time"+SharedFunc.GetFormattedDateTimeStamp(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS));
+											Log.d(THIS_FILE, "Tracker sleep data Time"+SharedFunc.GetFormattedDateTimeStamp(LastYY,LastMM,LastDD,LastHH,LastMI,LastSS_Sleep));
 											Log.d(THIS_FILE, "Tracker Sync Time"+SharedFunc.getTrackerSyncTime());
 											Log.d(THIS_FILE, "Diff"+diff);
 											Log.d(THIS_FILE, "Insert data");
