@@ -302,6 +302,10 @@ public class UploadDataManager {
             dbHelperFoodHistory.getAllData("userID=" + MyApplication.GetActiveUser().getUserID()
                     + " and isUploadedToWeb=0 and item='drink'");
 
+            TotalRow = (ls.isEmpty() ? 0 : 1) + (ls2.isEmpty() ? 0 : 1) + (ls3.isEmpty() ? 0 : 1)
+                    + (ls4.isEmpty() ? 0 : 1) + (ls5.isEmpty() ? 0 : 1) + (ls6.isEmpty() ? 0 : 1)
+                    + (ls7.isEmpty() ? 0 : 1) + (ls8.isEmpty() ? 0 : 1) + (ls9.isEmpty() ? 0 : 1)
+                    + (ls10.isEmpty() ? 0 : 1);
             publishProgress(-5);
             //==== create Jarrays of data
 
