@@ -229,7 +229,10 @@ public class SharedFunc {
     	
     	int birthYear = Integer.parseInt(birthDate.substring(0, 4));
     	
-    	return currYear - birthYear;
+    	int age = currYear - birthYear;
+    	if (today.substring(5, 10).compareTo(birthDate.substring(5, 10)) < 0)
+    		age--;
+    	return age;
     }
     
     public static void hideKeyboard(Activity activity) { 
@@ -514,9 +517,14 @@ public class SharedFunc {
     
     public static int calculateAge() {
     	
-    	int birth_year = Integer.valueOf(MyApplication.GetActiveUser().getBirthDay().substring(0, 4));
-    	int current_year = Calendar.getInstance().get(Calendar.YEAR);
+    	String birthDay = MyApplication.GetActiveUser().getBirthDay();
+    	int birth_year = Integer.valueOf(birthDay.substring(0, 4));
+    	Calendar now = Calendar.getInstance();
+    	int current_year = now.get(Calendar.YEAR);
     	int age = current_year - birth_year;
+    	String today = GetFormattedBirthDate(current_year, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+    	if (today.substring(5, 10).compareTo(birthDay.substring(5, 10)) < 0)
+    		age--;
     	
     	return age;
     }

@@ -118,7 +118,7 @@ public class TrainerTest extends RobolectricBase {
         Activity_MainFragments main = startAsDemoUser();
         drawer(main, "Medical Report");
         assertTrue(shown(main) instanceof Fragment_Risk_Calculation);
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1985;
+        int age = demoUserAge();
         WellnessScoreSystem wss = new WellnessScoreSystem();
         WellnessScoreSystem.Gender male = WellnessScoreSystem.Gender.Male;
 
@@ -254,7 +254,7 @@ public class TrainerTest extends RobolectricBase {
     @Test
     public void theBodyRulesFollowHeightWeightAgeAndGender() {
         startAsDemoUser();
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1985;
+        int age = demoUserAge();
         // the demo user: male, 180 cm
         assertEquals(10 * 80 + 6.25 * 180 - 5 * age + 5, SharedFunc.calculateBMR(80), 0.01);
         assertEquals(0.747f, SharedFunc.calculateStepLength(180, "Male"), 0.0001f);
@@ -286,6 +286,14 @@ public class TrainerTest extends RobolectricBase {
     private static double gauge(Activity a, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return ((SpeedometerGauge) a.findViewById(id)).getSpeed();
+    }
+
+    /** The demo user is born on 1985-08-23: a year older only from that day of the year on. */
+    private static int demoUserAge() {
+        Calendar now = Calendar.getInstance();
+        boolean hadBirthday = now.get(Calendar.MONTH) > Calendar.AUGUST
+                || (now.get(Calendar.MONTH) == Calendar.AUGUST && now.get(Calendar.DAY_OF_MONTH) >= 23);
+        return now.get(Calendar.YEAR) - 1985 - (hadBirthday ? 0 : 1);
     }
 
     private static String day(int offset) {
