@@ -31,6 +31,8 @@ public class Custom_CareNet_User extends LinearLayout {
     // netMember
     private NetMember netMember;
 
+    private PhoneStateListener phoneListener;
+
     public Custom_CareNet_User(Context context) {
         super(context);
         // init() must run before SetNetMember, which dereferences the views it inflates. Assigning
@@ -70,10 +72,11 @@ public class Custom_CareNet_User extends LinearLayout {
             public void onClick(View v)
             {
                 try {
-                    // Each tap registers a new call-state listener with the telephony service.
-                    PhoneStateListener PhoneListener = new MyPhoneListener();
+                    // Each tap replaces the previous call-state listener with a new one.
                     TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-                    telephonyManager.listen(PhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+                    if (phoneListener != null) telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+                    phoneListener = new MyPhoneListener();
+                    telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 
                     String number = "tel:0100000000";
                     // ACTION_CALL starts the call at once instead of opening the dialer. Without
