@@ -702,7 +702,7 @@ public class Dashboard_Item extends LinearLayout {
                         lblVal.setText(String.valueOf(H) + ":" + "0" + String.valueOf(M));
                 }
             } else {
-                if (mLength == 1)
+                if (mLength == 1 || M == 0)
                     lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
                 else
                     lblVal.setText("0" + String.valueOf(H) + ":" + String.valueOf(M));
@@ -933,7 +933,7 @@ public class Dashboard_Item extends LinearLayout {
 			int sys_dias_ratio = S/D;
 			int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()/ApplicationSettings.goal.getGoal_diastolic();
 			if(sys_dias_ratio<goal_sys_dias_ratio){
-				SetCurrentProgressFromDatabase(sys_dias_ratio, ApplicationSettings.goal.getGoal_bpm());
+				SetCurrentProgressFromDatabase(sys_dias_ratio, goal_sys_dias_ratio);
 			}else{
 				int diff_bp = sys_dias_ratio-goal_sys_dias_ratio;
 				SetCurrentProgressFromDatabase(goal_sys_dias_ratio, goal_sys_dias_ratio+diff_bp);
@@ -991,7 +991,7 @@ public class Dashboard_Item extends LinearLayout {
 
 	public void setBodyWater(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
-		int goal = 0;
+		int goal = 100;
 		int prog = (int) (((double)(currentValue)/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
@@ -999,7 +999,7 @@ public class Dashboard_Item extends LinearLayout {
 
 	public void setBoneDensity(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
-		int goal = 0;
+		int goal = 100;
 		int prog = (int) (((double)(currentValue)/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
@@ -1013,14 +1013,14 @@ public class Dashboard_Item extends LinearLayout {
 
 	public void setMuscleMass(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
-		int goal = 0;
+		int goal = 100;
 		int prog = (int) (((double)(currentValue)/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
 	public void setBMR(double currentValue, String groupType) {
 		lblVal.setText(""+Double.toString(currentValue));
-		int goal = 0;
+		int goal = 100;
 		int prog = (int) (((double)(currentValue)/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
@@ -1113,7 +1113,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText(String.valueOf(H) + ":" + String.valueOf(M) + " hh:mm");
                 } else {
                     if (hLength == 2)
-                        lblVal.setText("0" + String.valueOf(H) + ":" + String.valueOf(M) + " hh:mm");
+                        lblVal.setText(String.valueOf(H) + ":" + "0" + String.valueOf(M) + " hh:mm");
                     else
                         lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M) + " hh:mm");
                 }
@@ -1156,14 +1156,14 @@ public class Dashboard_Item extends LinearLayout {
             int hLength = (int) (Math.log10(hh) + 1);
             int mLength = (int) (Math.log10(mm) + 1);
 
-            if ((hLength == 1 && mLength == 1) || (hh == 0 && mm == 0)) {
+            if ((hLength == 1 && (mLength == 1 || mm == 0)) || (hh == 0 && mm == 0)) {
                 lblVal.setText("0" + String.valueOf(hh) + ":" + "0" + String.valueOf(mm));
             } else if ((hLength != 1) && (hh != 0)) {
                 if ((mLength != 1) && (mm != 0)) {
                     lblVal.setText(String.valueOf(hh) + ":" + String.valueOf(mm));
                     lblVal.setText(String.valueOf(hh) + ":" + String.valueOf(mm));
                 } else {
-                    lblVal.setText("0" + String.valueOf(hh) + ":" + "0" + String.valueOf(mm));
+                    lblVal.setText(String.valueOf(hh) + ":" + "0" + String.valueOf(mm));
                 }
             } else {
                 lblVal.setText("0" + String.valueOf(hh) + ":" + String.valueOf(mm));
@@ -1199,7 +1199,7 @@ public class Dashboard_Item extends LinearLayout {
         int sys_dias_ratio = S / D;
         int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic() / ApplicationSettings.goal.getGoal_diastolic();
         if (sys_dias_ratio < goal_sys_dias_ratio) {
-            SetCurrentProgressFromDatabase(sys_dias_ratio, ApplicationSettings.goal.getGoal_bpm());
+            SetCurrentProgressFromDatabase(sys_dias_ratio, goal_sys_dias_ratio);
         } else {
             int diff_bp = sys_dias_ratio - goal_sys_dias_ratio;
             SetCurrentProgressFromDatabase(goal_sys_dias_ratio, goal_sys_dias_ratio + diff_bp);
@@ -1228,7 +1228,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText(String.valueOf(H) + ":" + String.valueOf(M));
                 else {
                     if (hLength == 2)
-                        lblVal.setText("0" + String.valueOf(H) + ":"+ String.valueOf(M));
+                        lblVal.setText(String.valueOf(H) + ":" + "0" + String.valueOf(M));
                     else
                         lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
                 }
@@ -1269,7 +1269,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText(String.valueOf(H) + ":" + String.valueOf(M));
                 else {
                     if (hLength == 2)
-                        lblVal.setText("0" + String.valueOf(H) + ":"+ String.valueOf(M));
+                        lblVal.setText(String.valueOf(H) + ":" + "0" + String.valueOf(M));
                     else
                         lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
                 }
@@ -1403,7 +1403,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText(String.valueOf(H) + ":" + String.valueOf(M));
                 else {
                     if (hLength == 2)
-                        lblVal.setText("0" + String.valueOf(H) + ":"+ String.valueOf(M));
+                        lblVal.setText(String.valueOf(H) + ":" + "0" + String.valueOf(M));
                     else
                         lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
                 }
