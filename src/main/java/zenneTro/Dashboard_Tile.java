@@ -744,7 +744,7 @@ public class Dashboard_Tile extends LinearLayout {
                 }
                 else if(hLength==2)
                 {
-                    lblVal.setText("0"+String.valueOf(H)+":"+String.valueOf(M)+" hh:mm");
+                    lblVal.setText(String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
                 }
                 else
                 {
@@ -780,7 +780,7 @@ public class Dashboard_Tile extends LinearLayout {
             int M = Math.round((f - H)*100);
             int hLength=(int)(Math.log10(H)+1);
             int mLength=(int) (Math.log10(M)+1);
-            if((hLength==1 && mLength==1) || (H==0 && M==0)){
+            if((hLength==1 || H==0) && (mLength==1 || M==0)){
                 lblVal.setText("0"+String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
             }
             else if(hLength!=1 && H!=0){
@@ -788,7 +788,7 @@ public class Dashboard_Tile extends LinearLayout {
                     lblVal.setText(String.valueOf(H)+":"+String.valueOf(M)+" hh:mm");
                 }
                 else{
-                    lblVal.setText("0"+String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
+                    lblVal.setText(String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
                 }
             }
             else{
@@ -903,7 +903,7 @@ public class Dashboard_Tile extends LinearLayout {
             int M = (int) Math.floor((Val - H)*60);
             int hLength=(int)(Math.log10(H)+1);
             int mLength=(int) (Math.log10(M)+1);
-            if((hLength==1 && mLength==1) || (H==0 && M==0)){
+            if((hLength==1 || H==0) && (mLength==1 || M==0)){
                 lblVal.setText("0"+String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
             }
             else if(hLength!=1 && H!=0){
@@ -911,7 +911,7 @@ public class Dashboard_Tile extends LinearLayout {
                     lblVal.setText(String.valueOf(H)+":"+String.valueOf(M)+" hh:mm");
                 }
                 else{
-                    lblVal.setText("0"+String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
+                    lblVal.setText(String.valueOf(H)+":"+"0"+String.valueOf(M)+" hh:mm");
                 }
             }
             else{
@@ -1047,9 +1047,9 @@ public class Dashboard_Tile extends LinearLayout {
 
     private void SetCurrentWaterConsumption(){
       DbHelper_FoodHistory dbFoodHistory = DbHelper_FoodHistory.getInstance(mContext);
-      // The condition is empty, so the sum is not limited to the current user. A zero total is
+      // The condition limits the sum to the current user. A zero total is
       // treated as no data and shown as "-".
-      int totalWater = dbFoodHistory.getSumOfWaterData("",SharedFunc.GetFormattedTodayDatetime00(),SharedFunc.GetFormattedTodayDatetime59());
+      int totalWater = dbFoodHistory.getSumOfWaterData(" userID="+user.getUserID(),SharedFunc.GetFormattedTodayDatetime00(),SharedFunc.GetFormattedTodayDatetime59());
 
         if(totalWater == 0){
             SetCurrentProgressFromDatabase(0,1);lblVal.setText("-");
@@ -1185,12 +1185,12 @@ public class Dashboard_Tile extends LinearLayout {
             // diastolic values must be nonzero, or the division throws ArithmeticException.
             int sys_dias_ratio = S/D;
             int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()/ApplicationSettings.goal.getGoal_diastolic();
-            // A ratio below the goal ratio is drawn against the heart-rate goal. Otherwise the bar
+            // A ratio below the goal ratio is drawn against the goal ratio. Otherwise the bar
             // shows goal/(goal+overshoot), so it shrinks as the overshoot grows. With equal ratios
             // of 1 the call is (1,1), which gives 100.
             if (sys_dias_ratio < goal_sys_dias_ratio)
             {
-                SetCurrentProgressFromDatabase(sys_dias_ratio,ApplicationSettings.goal.getGoal_bpm());
+                SetCurrentProgressFromDatabase(sys_dias_ratio,goal_sys_dias_ratio);
             } else {
                 int diff_bp;
                 diff_bp = sys_dias_ratio - goal_sys_dias_ratio;
