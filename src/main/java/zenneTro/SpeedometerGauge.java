@@ -126,6 +126,7 @@ public class SpeedometerGauge extends View {
     private List<ColoredRange> ranges = new ArrayList<>();
 
     private double needleValue = 0.0;
+    private ValueAnimator speedAnimator;
     private boolean ShowNeedleValue = true;
     private String BannerTxt = "Banner Text";
 
@@ -203,6 +204,7 @@ public class SpeedometerGauge extends View {
         // Values outside [minSpeed, maxSpeed] are pinned to the nearer limit.
         if (speed < this.minSpeed) speed = this.minSpeed;
         this.speed = (speed > this.maxSpeed ? this.maxSpeed : speed);
+        needleValue = this.speed;
         invalidate();
     }
 
@@ -214,6 +216,10 @@ public class SpeedometerGauge extends View {
         // Set to the target before animating, so the value text shows the final speed while the
         // needle is still moving.
         needleValue = speed;    // Last Needle Value
+        final double target = speed;
+        if (speedAnimator != null) {
+            speedAnimator.cancel();
+        }
 
         // Interpolates linearly from the current speed. Each frame goes through setSpeed(double),
         // which clamps and invalidates.
@@ -231,17 +237,19 @@ public class SpeedometerGauge extends View {
                 Double value = (Double) animation.getAnimatedValue();
                 if (value != null) {
                     setSpeed(value);
+                    needleValue = target;
                 }
             }
         });
+        speedAnimator = animator;
         animator.start();
         return animator;
     }
 
-    // Always animates, regardless of the flag
+    // Animates when the flag is set, otherwise jumps with a zero-length animation
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ValueAnimator setSpeed(double speed, boolean withAnimation) {
-        return setSpeed(speed, 1500, 200);
+        return setSpeed(speed, withAnimation ? 1500 : 0, withAnimation ? 200 : 0);
     }
 
     public int getDefaultColor() {
@@ -421,7 +429,7 @@ public class SpeedometerGauge extends View {
         canvas.drawArc(b1, 0, 360, true, bannerPaint);
 
         RectF b2 = new RectF(0, 0, mH, mH);
-        b2.offset(canvasWidth + getPaddingRight() - (canvasWidth - gaugeMaxWidth) / 2 - mH - mH / 2,
+        b2.offset(canvasWidth + getPaddingLeft() - (canvasWidth - gaugeMaxWidth) / 2 - mH - mH / 2,
                 (canvasHeight * 2 - b2.height()) / 2f + getPaddingTop() - mH / 2);
         canvas.drawArc(b2, 0, 360, true, bannerPaint);
 
@@ -464,7 +472,7 @@ public class SpeedometerGauge extends View {
         float arcRadius = oval.width() * 0.35f;
 
         // Draw labels + lines
-        while (currentTickAngle <= maxTickAngle) {
+        while (currentTickAngle <= maxTickAngle && tickAngleStep > 0) {
             canvas.drawLine((float) (oval.centerX() + Math.cos((180 - currentTickAngle) / 180.0f * Math.PI) * (arcRadius - majorTickRadius / 2.0f)),
                     (float) (oval.centerY() - Math.sin(currentTickAngle / 180.0f * Math.PI) * (arcRadius - majorTickRadius / 2.0f)),
                     (float) (oval.centerX() + Math.cos((180 - currentTickAngle) / 180.0f * Math.PI) * (majorTickRadius / 2.0f + arcRadius)),
@@ -511,14 +519,14 @@ public class SpeedometerGauge extends View {
             // range reaching max gets 15 more. The -1/+1 makes neighbouring ranges overlap by a
             // degree. With min 0 and max 100, range 0..50 sweeps 179 to 270 and range 50..100
             // sweeps 269 to 365.
-            canvas.drawArc(oval, (float) (firstdeg + (range.getBegin() - minSpeed) * (tickAngleRange / (maxSpeed - minSpeed)) - 1), corr + ((float) ((range.getEnd() - range.getBegin() + minSpeed) * (tickAngleRange / (maxSpeed - minSpeed))) + 1), false, colorLinePaint);
+            canvas.drawArc(oval, (float) (firstdeg + (range.getBegin() - minSpeed) * (tickAngleRange / (maxSpeed - minSpeed)) - 1), corr + ((float) ((range.getEnd() - range.getBegin()) * (tickAngleRange / (maxSpeed - minSpeed))) + 1), false, colorLinePaint);
         }
     }
 
     private void drawNiddleValue(Canvas canvas, double speed_) {
         float startTickAngle = 10; // 10 graden voor start tick
-        // Uses speed_ / (max - min) without subtracting min, unlike drawNeedle.
-        float tickAngle = startTickAngle + (float) (speed_ / (maxSpeed - minSpeed) * 160.0);
+        // Uses (speed_ - min) / (max - min), like drawNeedle.
+        float tickAngle = startTickAngle + (float) ((speed_ - minSpeed) / (maxSpeed - minSpeed) * 160.0);
         float majorTickRadius = 8 + 27;
 
         RectF oval = getOval(canvas, 1);
