@@ -55,10 +55,11 @@ public class SpeedometerGaugeOld extends View {
     private int bannerTextSize;
     private List<ColoredRange> ranges = new ArrayList<>();
     /**
-     * Target of the last animated setSpeed call. The value text shows this number, not the moving
-     * needle position.
+     * Last speed set; for an animated setSpeed call, its target. The value text shows this number,
+     * not the moving needle position.
      */
     private double needleValue = 0;
+    private ValueAnimator speedAnimator;
     private boolean ShowNeedleValue = true;
     private String BannerTxt = "Banner Text";
     private int gaugeMaxWidth;
@@ -223,6 +224,7 @@ public class SpeedometerGaugeOld extends View {
             speed = maxSpeed;
         }
         this.speed = speed;
+        needleValue = speed;
         invalidate();
     }
 
@@ -244,6 +246,10 @@ public class SpeedometerGaugeOld extends View {
         // The value text jumps to the target at once, while the needle travels there over the
         // animation.
         needleValue = progress;
+        final double target = progress;
+        if (speedAnimator != null) {
+            speedAnimator.cancel();
+        }
         // Linear interpolation between Doubles. The start is the current speed, so a new animation
         // continues from wherever the needle is.
         ValueAnimator va = ValueAnimator.ofObject(new TypeEvaluator() {
@@ -262,9 +268,11 @@ public class SpeedometerGaugeOld extends View {
                     // Each frame goes through the clamping setter, which also invalidates the
                     // view.
                     setSpeed(value);
+                    needleValue = target;
                 }
             }
         });
+        speedAnimator = va;
         va.start();
         return va;
     }
@@ -297,6 +305,7 @@ public class SpeedometerGaugeOld extends View {
      */
     public void setDefaultColor(int defaultColor) {
         this.defaultColor = defaultColor;
+        ticksPaint.setColor(defaultColor);
         invalidate();
     }
 
@@ -536,7 +545,7 @@ public class SpeedometerGaugeOld extends View {
         oval.offset(((canvasWidth - gaugeMaxWidth) / 2 + getPaddingLeft()) + wA / 2, (float) ((canvasHeight * 2) - oval.height()) / 2 + getPaddingTop() - (wA / 2));
         canvas.drawArc(oval, 0, 360, true, bannerPaint);
         oval = new RectF(0, 0, wA, wA);
-        oval.offset(((canvasWidth + getPaddingRight()) - (canvasWidth - gaugeMaxWidth) / 2 - wA - (wA / 2)), (float) ((canvasHeight * 2) - oval.height()) / 2 + getPaddingTop() - (wA / 2));
+        oval.offset(((canvasWidth + getPaddingLeft()) - (canvasWidth - gaugeMaxWidth) / 2 - wA - (wA / 2)), (float) ((canvasHeight * 2) - oval.height()) / 2 + getPaddingTop() - (wA / 2));
         canvas.drawArc(oval, 0, 360, true, bannerPaint);
         //banner rectangle
         oval = new RectF(0, 0, (gaugeMaxWidth - wA - wA), wA);
