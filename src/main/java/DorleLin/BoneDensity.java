@@ -78,13 +78,13 @@ public class BoneDensity  extends BasicEntity {
 		this.deviceTypeID = EntryType;
 	}
 	/**
-	 * Produces '&'-led query pairs for appending to a query. Spaces in scaleDate become %20, and
-	 * other values are appended as they are. The float prints through String.valueOf, so 2.5f is
-	 * sent as "2.5".
+	 * Produces '&'-led query pairs for appending to a query. The email is URL-encoded, spaces in
+	 * scaleDate become %20, and other values are appended as they are. The float prints through
+	 * String.valueOf, so 2.5f is sent as "2.5".
 	 */
 	@Override
 	 public String GetAllValuesForJson() {
-		return "&email=" + this.email +
+		return "&email=" + encodeParam(this.email) +
 			    "&boneDensityUnitID=" + String.valueOf(this.boneDensityUnitID) + 
 				"&scaleDate=" + this.scaleDate.replace(" ", "%20")
 				+ "&boneDensityQty=" + String.valueOf(this.boneDensityQty)	
