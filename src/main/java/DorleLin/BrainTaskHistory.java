@@ -76,7 +76,7 @@ public class BrainTaskHistory extends BasicEntity {
 	 */
 	@Override
 	 public String GetAllValuesForJson() {
-		return "&email=" + this.email +
+		return "&email=" + encodeParam(this.email) +
 			    "&brainTaskID=" + String.valueOf(this.brainTaskID) + 
 				"&brainTaskDateTime=" + this.brainTaskDateTime.replace(" ", "%20")
 				+ "&brainTaskLength=" + String.valueOf(this.brainTaskLength)	
