@@ -83,7 +83,7 @@ public class BMR  extends BasicEntity {
 	 */
 	@Override
 	 public String GetAllValuesForJson() {
-		return "&email=" + this.email +
+		return "&email=" + encodeParam(this.email) +
 			    "&bmrUnitID=" + String.valueOf(this.bmrUnitID) + 
 				"&scaleDate=" + this.scaleDate.replace(" ", "%20")
 				+ "&bmrQty=" + String.valueOf(this.bmrQty)	
