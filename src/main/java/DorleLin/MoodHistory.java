@@ -90,7 +90,7 @@ public class MoodHistory extends BasicEntity
      */
     public String GetAllValuesForJson() {
         String jsonString = "";
-        jsonString = "&email=" + this.email  + "&moodID=" + String.valueOf(this.moodID) + "&moodDateTime=" + this.moodDateTime.replace(" ", "%20");
+        jsonString = "&email=" + encodeParam(this.email)  + "&moodID=" + String.valueOf(this.moodID) + "&moodDateTime=" + this.moodDateTime.replace(" ", "%20");
         return jsonString;
     }
 }
