@@ -122,7 +122,7 @@ public class Muscle extends BasicEntity
         String jsonString="";
         // muscleQty is a float, so whole values gain a decimal part: 30 becomes "30.0". Only
         // spaces in scaleDate become %20, and a null scaleDate makes replace throw.
-        jsonString="&email="+this.email+"&muscleUnitID="+String.valueOf(this.muscleUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&muscleQty="+String.valueOf(this.muscleQty);
+        jsonString="&email="+encodeParam(this.email)+"&muscleUnitID="+String.valueOf(this.muscleUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&muscleQty="+String.valueOf(this.muscleQty);
         return jsonString;
     }
 }
