@@ -84,10 +84,10 @@ public class Step extends  BasicEntity{
      */
     @Override
     public String GetAllValuesForJson(){
-        // Each pair starts with '&' so the result can be appended to other parameters. Only spaces
-        // in startTime become %20, and no other character in any value is escaped. startTime must
+        // Each pair starts with '&' so the result can be appended to other parameters. The email is
+        // URL-encoded, only spaces in startTime become %20, and nothing else is escaped. startTime must
         // be non-null or replace throws. userID, stepID, endTime and isUploadedToWeb are not sent.
-        String ValJOSN ="&email="+email
+        String ValJOSN ="&email="+encodeParam(email)
                 + "&activityID="+String.valueOf(this.activityID)
                 + "&startTime="+ this.startTime.replace(" ", "%20")
                 + "&stepQty="+String.valueOf(this.stepQty) ;
