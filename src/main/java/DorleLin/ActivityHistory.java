@@ -75,7 +75,7 @@ public class ActivityHistory  extends BasicEntity {
 	 */
 	@Override
 	 public String GetAllValuesForJson() {
-		return "&email=" + this.email +
+		return "&email=" + encodeParam(this.email) +
 			    "&activityID=" + String.valueOf(this.activityID) + 
 				"&activityDateTime=" + this.activityDateTime.replace(" ", "%20")
 				+ "&activityLength=" + String.valueOf(this.activityLength)	
