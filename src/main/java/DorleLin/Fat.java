@@ -83,7 +83,7 @@ public class Fat  extends BasicEntity {
 	 */
 	@Override
 	 public String GetAllValuesForJson() {
-		return "&email=" + this.email +
+		return "&email=" + encodeParam(this.email) +
 			    "&fatUnitID=" + String.valueOf(this.fatUnitID) + 
 				"&scaleDate=" + this.scaleDate.replace(" ", "%20")
 				+ "&fatQty=" + String.valueOf(this.fatQty)	
