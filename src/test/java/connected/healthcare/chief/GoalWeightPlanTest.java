@@ -103,6 +103,21 @@ public class GoalWeightPlanTest extends RobolectricBase {
         assertTrue(text(main, R.id.tv_target_date).endsWith(new WeightGoal().getEndDate_Format(end)));
     }
 
+    @Test
+    public void thePlansShowTheDaysAndTheDeficitOfTheirWeeklyLoss() {
+        Activity_MainFragments main = startWithMyWeights();
+        openPlans(main, 80);
+        // 4.5 kg to lose: 22.5 weeks (157.5 days) at 0.2 kg a week, 6.43 weeks (45 days) at 0.7
+        assertEquals("157", text(planRow(main, "Easy"), R.id.tv_days_needed));
+        assertEquals("45", text(planRow(main, "Hard"), R.id.tv_days_needed));
+
+        // 45 days for 4.5 kg is 0.7 kg a week, the loss of the 750 kcal plan
+        View custom = choosePlan(main, "Custom");
+        pickDate(44);
+        assertEquals("0.7", text(custom, R.id.tv_weight_loss_prediction));
+        assertEquals("750", text(custom, R.id.tv_calories_deficit_prediction));
+    }
+
     // private helpers
 
     /** The demo user with two weights of my own: 90 yesterday morning, 84.5 yesterday evening. */
@@ -155,6 +170,14 @@ public class GoalWeightPlanTest extends RobolectricBase {
                 return row;
             }
         }
+        throw new AssertionError("no plan " + difficulty);
+    }
+
+    private static View planRow(Activity_MainFragments main, String difficulty) {
+        ListView plans = (ListView) main.findViewById(android.R.id.list);
+        for (int i = 0; i < plans.getChildCount(); i++)
+            if (findText(plans.getChildAt(i), difficulty) != null)
+                return plans.getChildAt(i);
         throw new AssertionError("no plan " + difficulty);
     }
 
