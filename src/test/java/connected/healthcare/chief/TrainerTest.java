@@ -160,6 +160,23 @@ public class TrainerTest extends RobolectricBase {
     }
 
     @Test
+    public void theReynoldsScoreOfAWomanTakesHerAgeInYears() {
+        Activity_MainFragments main = startAsDemoUser();
+        MyApplication.GetActiveUser().setGender("Female");
+        drawer(main, "Medical Report");
+        ((Switch) main.findViewById(R.id.UiSwt_smoke).findViewById(R.id.Switch1)).setChecked(true);
+        type(main, R.id.UiTxt_TC, "260");
+        type(main, R.id.UiTxt_HDL, "40");
+        type(main, R.id.UiTxt_SBP, "160");
+        type(main, R.id.UiTxt_HighSCRP, "4");
+        // the women's score: 0.0799 per year of age, then the logs of the measures, and smoking
+        double b = 0.0799 * demoUserAge() + 3.137 * Math.log(160) + 0.18 * Math.log(4)
+                + 1.382 * Math.log(260) - 1.172 * Math.log(40) + 0.818;
+        double risk = 1 - Math.pow(0.98634, Math.exp(b - 22.325));
+        assertEquals(100 * (1 - risk), gauge(main, R.id.speedometer1), 0.01);
+    }
+
+    @Test
     public void thePlusOfATileOpensTheNoteList() {
         Activity_MainFragments main = startAsDemoUser();
         addGlucoseNote(main, "2025-03-01", 6.2, "after a walk");
