@@ -269,6 +269,19 @@ public class TrainerTest extends RobolectricBase {
     }
 
     @Test
+    public void theAgeGrowsOnlyOnTheBirthday() {
+        startAsDemoUser();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        born.add(Calendar.DATE, 1);
+        String birthDay = new java.text.SimpleDateFormat("yyyy-MM-dd").format(born.getTime());
+        MyApplication.GetActiveUser().setBirthDay(birthDay);
+        // thirty tomorrow, so 29 today
+        assertEquals(29, SharedFunc.GetAgeFromBirthDate(birthDay));
+        assertEquals(10 * 80 + 6.25 * 180 - 5 * 29 + 5, SharedFunc.calculateBMR(80), 0.01);
+    }
+
+    @Test
     public void theBodyRulesFollowHeightWeightAgeAndGender() {
         startAsDemoUser();
         int age = demoUserAge();
