@@ -239,6 +239,19 @@ public class BodyEntriesTest extends RobolectricBase {
         assertTrue(shown(main) instanceof Fragment_BloodSugarLog);
     }
 
+    @Test
+    public void aGramScaleReadingAbove32KgIsSavedWhole() {
+        openTile(R.id.CustomeBloodSugar);
+        dropTodaysDemoRows("weight", "scaleDate");
+        // unit code 202 counts grams: 0x9C40 is 40000 g
+        mainScreen.newIntent(new Intent(Activity_MainFragments.INTENT_ACTION_DATA_AVAILABLE)
+                .putExtra(Activity_MainFragments.INTENT_ACTION_DATA, "CA0000009C4000C823012C0802260640"));
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(40.0f, lastWeight().getWeightQty(), 0.01);
+    }
+
     // ---- helpers ----
 
     private void openTile(int tileId) {
