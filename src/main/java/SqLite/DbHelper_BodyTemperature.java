@@ -143,9 +143,9 @@ public class DbHelper_BodyTemperature extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        // The new ID is the row count plus one, and it is written back into the caller's object.
-        // With 5 rows, the row gets btempID 6.
-        int rows = GetNumberOfRows();
+        // The new ID is the largest stored ID plus one, and it is written back into the caller's
+        // object. With 5 as the largest btempID, the row gets btempID 6.
+        int rows = (int) DatabaseUtils.longForQuery(db, "select ifnull(max(" + PRIMARY_KEY_NAME + "),0) from " + TABLE_NAME, null);
         rows++;
         obj.setBtid(rows);
 
@@ -161,7 +161,7 @@ public class DbHelper_BodyTemperature extends SQLiteOpenHelper {
 
         long check =  db.insert(TABLE_NAME,null, contentValues);
         System.out.println(check);
-        return true;
+        return check != -1;
     }
     //endregion
 
@@ -169,7 +169,6 @@ public class DbHelper_BodyTemperature extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
 
@@ -184,7 +183,8 @@ public class DbHelper_BodyTemperature extends SQLiteOpenHelper {
     public boolean updateRow(BodyTemperature obj)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        String recordDateTime = "";
+        // A row read by getAllData carries the whole stored date-time in recorddate.
+        String recordDateTime = obj.getRecorddate();
         ContentValues contentValues = new ContentValues();
         contentValues.put("btempID", obj.getBtid());
         contentValues.put("userID", obj.getUserid());
