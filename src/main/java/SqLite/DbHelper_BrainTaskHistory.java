@@ -190,7 +190,6 @@ public class DbHelper_BrainTaskHistory extends SQLiteOpenHelper {
     public Cursor getAllRows() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_NAME, null);
-        res.close();
         return res;
     }
 
