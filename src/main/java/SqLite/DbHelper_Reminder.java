@@ -130,7 +130,6 @@ public class DbHelper_Reminder extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
 
