@@ -235,7 +235,6 @@ public class DbHelper_Sleep extends SQLiteOpenHelper {
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res =  db.rawQuery( "select * from "+TABLE_NAME, null );
-        res.close();
         return res;
     }
 
@@ -284,8 +283,6 @@ public class DbHelper_Sleep extends SQLiteOpenHelper {
      */
     public ChartData getGroupBySleepDurationForChart(String Cond,String StartDate, String EndDate,String GroupByType , int RowLimit,String ChartType)
     {
-
-    	getAllRows();
 
         String GroupByCol = "";
 
