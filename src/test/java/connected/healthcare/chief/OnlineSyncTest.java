@@ -30,12 +30,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import DorleLin.BP;
+import DorleLin.BloodGlucoseLevel;
+import DorleLin.BodyOxygenLevelDs;
+import DorleLin.BodyTemperature;
 import DorleLin.Step;
 import DorleLin.Weight;
 import SqLite.DbHelper_BP;
+import SqLite.DbHelper_BodyTemperature;
 import SqLite.DbHelper_Step;
 import SqLite.DbHelper_User;
 import SqLite.DbHelper_Weight;
+import SqLite.Db_Helper_BloodGlucose;
+import SqLite.Db_Helper_BloodOxygen;
 import backend.BackendServer;
 import receivers.SyncDataService;
 
@@ -81,6 +87,37 @@ public class OnlineSyncTest extends RobolectricBase {
         assertEquals(2, server.rows(u, "weight").size());
         assertEquals(70.1f, server.rows(u, "weight").get(1).get("weightQty").getAsFloat(), 0.001);
         assertEquals(2, server.rows(u, "/addbp").size());
+    }
+
+    @Test
+    public void uploadedBloodSugarOxygenAndTemperatureReadingsKeepTheirDateAndTime() throws Exception {
+        JsonObject u = server.register("gil@sync.test", "pw-gil");
+        loginOnline("gil@sync.test", "pw-gil");
+        tick();
+        waitForDownload();
+        int id = u.get("userID").getAsInt();
+        BloodGlucoseLevel g = new BloodGlucoseLevel();
+        g.setUserid(id); g.setGlucoselevel(5.4); g.setMealtype("2"); g.setNotes("");
+        g.setRecorddate("2024-03-01"); g.setRecordtime("09:00:00");
+        Db_Helper_BloodGlucose.getInstance(app).insertRow(g);
+        BodyOxygenLevelDs o = new BodyOxygenLevelDs();
+        o.setUserID(id); o.setOxygenlevel(97); o.setPulserate(70); o.setNotes("");
+        o.setRecorddate("2024-03-01"); o.setRecordtime("09:00:00");
+        Db_Helper_BloodOxygen.getInstance(app).insertRow(o);
+        BodyTemperature t = new BodyTemperature();
+        t.setUserid(id); t.setTemperature(98.6); t.setTempunit("farenheit (F)"); t.setUsernotes("");
+        t.setRecorddate("2024-03-01"); t.setRecordtime("09:00:00");
+        DbHelper_BodyTemperature.getInstance(app).insertRow(t);
+
+        tick();
+        String pending = "userID=" + id + " and isUploadedToWeb=0";
+        waitFor(() -> Db_Helper_BloodGlucose.getInstance(app).getDataRowCount(pending)
+                + Db_Helper_BloodOxygen.getInstance(app).getDataRowCount(pending)
+                + DbHelper_BodyTemperature.getInstance(app).getDataRowCount(pending) == 0);
+        String kept = "userID=" + id + " and recorddatetime='2024-03-01 09:00:00'";
+        assertEquals(1, Db_Helper_BloodGlucose.getInstance(app).getDataRowCount(kept));
+        assertEquals(1, Db_Helper_BloodOxygen.getInstance(app).getDataRowCount(kept));
+        assertEquals(1, DbHelper_BodyTemperature.getInstance(app).getDataRowCount(kept));
     }
 
     @Test
