@@ -118,6 +118,18 @@ public class GoalWeightPlanTest extends RobolectricBase {
         assertEquals("750", text(custom, R.id.tv_calories_deficit_prediction));
     }
 
+    @Test
+    public void tappingTheCustomRowOfASetCustomPlanKeepsThePlan() {
+        Activity_MainFragments main = startWithMyWeights();
+        openPlans(main, 80);
+        choosePlan(main, "Custom");
+        String end = pickDate(30);
+        choosePlan(main, "Custom");
+        Db_HelperWeightLooseGoal db = Db_HelperWeightLooseGoal.getInstance(main);
+        assertEquals(1, db.GetNumberOfRows());
+        assertEquals(end, db.getLatestData("userID = 1").get(0).getEnd_date());
+    }
+
     // private helpers
 
     /** The demo user with two weights of my own: 90 yesterday morning, 84.5 yesterday evening. */
