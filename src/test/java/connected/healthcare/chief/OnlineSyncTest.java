@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import connected.healthcare.chief.bodyfragments.Fragment_Dashboard_Body;
 import connected.healthcare.chief.fragments.Fragment_Profile;
 
@@ -228,6 +230,33 @@ public class OnlineSyncTest extends RobolectricBase {
         drawer(main, "CHIEF");
         tap(main.findViewById(R.id.GaugeBody));
         assertTrue(shown(main) instanceof Fragment_Dashboard_Body);
+    }
+
+    @Test
+    public void withADecimalCommaTheUnitSwitchesConvertAndAHeightInFeetIsSavedInCm() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.register("kai@sync.test", "pw-kai");
+            Activity_MainFragments main = loginOnline("kai@sync.test", "pw-kai");
+            drawer(main, "Profile");
+            View profile = shown(main).getView();
+            ((EditText) profile.findViewById(R.id.TxtFname)).setText("Kai");
+            ((EditText) profile.findViewById(R.id.TxtBirth)).setText("1990-05-17");
+            ((EditText) profile.findViewById(R.id.TxtWeight)).setText("70");
+            ((EditText) profile.findViewById(R.id.TxtHeight)).setText("182.9");
+            tap(profile.findViewById(R.id.SwitchWeight));
+            tap(profile.findViewById(R.id.SwitchHeight));
+            assertEquals("154.3", text(profile, R.id.TxtWeight));
+            assertEquals("6.0", text(profile, R.id.TxtHeight));
+            profile.findViewById(R.id.BtnSave).performClick();
+            waitFor(() -> "Profile is saved".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(70f, server.user("kai@sync.test").get("weight").getAsFloat(), 0.1);
+            assertEquals(182.88f, server.user("kai@sync.test").get("height").getAsFloat(), 0.01);
+            assertEquals(182.88f, Float.parseFloat(DbHelper_User.getInstance(app).getFirstUserFromView("isActive=1").getHeight()), 0.01);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
