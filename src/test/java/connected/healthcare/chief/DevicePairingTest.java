@@ -20,9 +20,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import DorleLin.Height;
 import DorleLin.Sleep;
 import DorleLin.Step;
 import DorleLin.UserDevice;
+import SqLite.DbHelper_Height;
 import SqLite.DbHelper_Sleep;
 import SqLite.DbHelper_SleepStep;
 import SqLite.DbHelper_Step;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import services.BluetoothServices;
 import shared.MyApplication;
+import shared.SharedFunc;
 
 /** Link Device: the device list, pairing the tracker over GATT and the scale by name, removing a pairing (H1-H4, B6). */
 public class DevicePairingTest extends RobolectricBase {
@@ -91,6 +94,21 @@ public class DevicePairingTest extends RobolectricBase {
         UserDevice stored = DbHelper_UserDevice.getInstance(main).getFirstUserDevice("userID=1 and deviceTypeID=1");
         assertEquals(TRACKER, stored.getDeviceUUID());
         assertEquals("iChoice A40", stored.getDeviceName());
+    }
+
+    @Test
+    public void theTrackerIsPairedForAUserWhoseHeightHasDecimals() {
+        Activity_MainFragments main = startAsDemoUser();
+        Height height = new Height();   // as the profile stores a height given in feet
+        height.setUserID(1);
+        height.setHeightQty(182.88f);
+        height.setDistanceUnitID(1);
+        height.setScaleDate(SharedFunc.GetFormattedCurrentDatetime());
+        DbHelper_Height.getInstance(main).insertRow(height);
+        MyApplication.SetActiveUser(main);
+        List<String> commands = pairTracker(main);
+        assertEquals("03" + "00" + "07C6" + "0C" + "0A" + "B7" + hex(MyApplication.GetActiveUser().getWeight()), commands.get(2));
+        assertEquals(TRACKER, DbHelper_UserDevice.getInstance(main).getFirstUserDevice("userID=1 and deviceTypeID=1").getDeviceUUID());
     }
 
     @Test
