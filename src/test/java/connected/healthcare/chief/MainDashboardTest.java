@@ -114,6 +114,16 @@ public class MainDashboardTest extends RobolectricBase {
     }
 
     @Test
+    public void theTotalGaugeShowsTheDaysShareOfTheMaximumScore() {
+        Activity_Login login = loginWithAnn("Ann", "35", 3);
+        step(login, day(0, "00:10:00"), 5000);
+        sleep(login, day(0, "01:00:00"), day(0, "08:00:00"));
+        Activity_MainFragments main = logInAnn(login);
+        // 50 (steps) + 35 (kg) + 0 (food) + 420 (sleep minutes) of 100 + 70 + 100 + 800
+        assertEquals(505f / 1070 * 100, gauge(main, R.id.GaugeTotal), 0.01);
+    }
+
+    @Test
     public void aTapOnEachGaugeOpensItsCategoryAndBackReturnsToTheDashboard() {
         Activity_MainFragments main = startAsDemoUser();
         int[] tiles = {R.id.GaugeSport, R.id.GaugeBody, R.id.GaugeFood, R.id.GaugeBrain, R.id.GaugeSocial, R.id.ImageViewCup};
