@@ -133,6 +133,16 @@ public class MainDrawerTest extends RobolectricBase {
     }
 
     @Test
+    public void backFromAScreenOpenedOverAboutUsShowsAboutUsAgain() {
+        Activity_MainFragments main = startAsDemoUser();
+        drawer(main, "About Us");
+        drawer(main, "Profile");
+        main.onBackPressed();
+        idle();
+        assertEquals(AboutUS.class, shown(main).getClass());
+    }
+
+    @Test
     public void aboutUsAndTheUserManualShowTheirContent() {
         Activity_MainFragments main = startAsDemoUser();
         drawer(main, "About Us");
