@@ -50,7 +50,7 @@ public class Dashboard_Item_Adapter extends BaseAdapter {
 	private List<BrainTaskHistory> lstBrainHistory;
 
 	SimpleDateFormat dFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	SimpleDateFormat sdfDate = new SimpleDateFormat("HH:mm a");
+	SimpleDateFormat sdfDate = new SimpleDateFormat("hh:mm a");
 
 	public Dashboard_Item_Adapter(Context c, String itemType, String StartDate,String EndDate) {
 
@@ -312,8 +312,8 @@ public class Dashboard_Item_Adapter extends BaseAdapter {
 			ColorTxt = mContext.getResources().getColor(
 					MyApplication.GetSportColor(1));
 			// The stored time must match dFormater. If parsing fails, txt stays empty and the row
-			// shows no time. sdfDate uses a 24-hour hour with a marker, so 14:05:00 shows as
-			// "14:05 PM".
+			// shows no time. sdfDate uses a 12-hour hour with a marker, so 14:05:00 shows as
+			// "02:05 PM".
 			try {
 				Date d = dFormater.parse(lstSportHistory.get(position)
 						.getActivityDateTime());
