@@ -3,7 +3,9 @@ package connected.healthcare.chief;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodOxygen;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodOxygenLog;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_BloodSugar;
 import connected.healthcare.chief.bodyfragments.Fragment_Chart_Weight;
+import dialog.Dialog_BabyScale_Weight;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,6 +91,17 @@ public class BodyChartsTest extends RobolectricBase {
         idle();
         assertTrue(tileText(R.id.CustomeWeight), tileText(R.id.CustomeWeight).equals("180.0"));
         SharedFunc.setWeightUnit("kg");
+    }
+
+    @Test
+    public void aScaleReadingOnTheWeightChartOpensTheDialogToSaveIt() {
+        addWeight(1, 80.0f);
+        assertTrue(openTile(R.id.CustomeWeight) instanceof Fragment_Chart_Weight);
+        main.sendBroadcast(new Intent("ACTION_READ_DATA").putExtra("readMessage", "CF000000015E0000"));
+        idle();
+        DialogFragment d = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
+        assertTrue(String.valueOf(d), d instanceof Dialog_BabyScale_Weight);
+        assertEquals("3.5", ((TextView) d.getDialog().findViewById(R.id.TextViewValue)).getText().toString());
     }
 
     @Test
