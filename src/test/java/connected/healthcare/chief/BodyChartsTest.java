@@ -129,6 +129,15 @@ public class BodyChartsTest extends RobolectricBase {
     }
 
     @Test
+    public void aReadingOnABandEdgeIsMarkedInTheGrid() {
+        addBP(24 * 15, 90, 60);
+        openTile(R.id.CustomeBP);
+        assertEquals("90/60", tileText(R.id.CustomeBP));
+        // systolic below 90, diastolic below 60: the grid's bottom left corner
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageView24).getVisibility());
+    }
+
+    @Test
     public void theDemoBloodPressuresAreCharted() {
         openTile(R.id.CustomeBP);
         // 45 demo days, systolic and diastolic
