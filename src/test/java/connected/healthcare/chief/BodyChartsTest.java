@@ -155,6 +155,17 @@ public class BodyChartsTest extends RobolectricBase {
     }
 
     @Test
+    public void tappingTheLatestBmiBarShowsTheSameBmiAsOnLoad() {
+        addWeight(1, 70.0f);
+        addWeight(2, 90.0f);
+        openTile(R.id.CustomeBMI);
+        String loaded = tileText(R.id.CustomeBmi);
+        View chart = ((Custom_Chart) main.findViewById(R.id.CustomChart)).mChart;
+        touch(chart, chart.getWidth() - 1);
+        assertEquals(loaded, tileText(R.id.CustomeBmi));
+    }
+
+    @Test
     public void theBodyFatChartShowsTheStoredValues() {
         addFat(-48, 20.0f);
         addFat(-24, 24.0f);
