@@ -156,6 +156,24 @@ public class FoodAndDrinkTest extends RobolectricBase {
     }
 
     @Test
+    public void theWaterTileCountsOnlyTheActiveUsersDrinks() {
+        Activity_MainFragments main = startAsDemoUser();
+        for (int user : new int[] {1, 2}) {
+            FoodHistory h = new FoodHistory();
+            h.setUserID(user);
+            h.setFoodName("Water");
+            h.setFileName("");
+            h.setDrinksize(user == 1 ? 250 : 400);
+            h.setItemtype("drink");
+            h.setFoodDateTime(SharedFunc.GetFormattedCurrentDatetime());
+            DbHelper_FoodHistory.getInstance(RuntimeEnvironment.getApplication()).insertRow(h);
+        }
+        main.findViewById(R.id.GaugeFood).performClick();
+        idle();
+        assertEquals("250 ml", text(main.findViewById(R.id.CustomeWater), R.id.LblVal));
+    }
+
+    @Test
     public void mealPhotoOpensFromTheFoodChartThroughTheExpectedIntakeScreen() {
         Activity_MainFragments main = startAsDemoUser();
         openFoodChart(main);
