@@ -63,6 +63,16 @@ public class MindTest extends RobolectricBase {
     }
 
     @Test
+    public void aNightOfWholeHoursShowsTwoMinuteDigits() {
+        start();
+        sleep(-1, "23:00:00", 0, "06:00:00");
+        openMindDashboard();
+        assertEquals("07:00 hh:mm", label(R.id.CustomeSleep));
+        touchTile(R.id.CustomeSleep);
+        assertEquals("07:00", label(R.id.CustomeSleep));
+    }
+
+    @Test
     public void aMentalActivityTappedOnTheDashboardIsStoredAndShown() {
         start();
         brain(0, "09:00:00", 1, 30);
