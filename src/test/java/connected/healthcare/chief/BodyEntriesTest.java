@@ -215,6 +215,17 @@ public class BodyEntriesTest extends RobolectricBase {
     }
 
     @Test
+    public void aLoneDecimalPointAsWeightIsRefusedWithItsMessage() {
+        openTile(R.id.CustomeWeight);
+        int rows = DbHelper_Weight.getInstance(ctx()).getAllData(" userID=1", 0).size();
+        main.findViewById(R.id.addWeight).performClick();
+        idle();
+        save(R.id.TxtValue, ".");
+        assertEquals("Enter Weight Value", ((TextView) dialog().findViewById(R.id.LblErr)).getText().toString());
+        assertEquals(rows, DbHelper_Weight.getInstance(ctx()).getAllData(" userID=1", 0).size());
+    }
+
+    @Test
     public void aScaleReadingArrivingOnTheOpenMainScreenIsSavedThere() throws Exception {
         openTile(R.id.CustomeBloodSugar);
         dropTodaysDemoRows("weight", "scaleDate");
