@@ -226,6 +226,16 @@ public class BodyEntriesTest extends RobolectricBase {
     }
 
     @Test
+    public void aLoneDecimalPointAsBodyTemperatureIsRefusedWithItsMessage() {
+        openTile(R.id.CustomeBodyTemp);
+        main.findViewById(R.id.addBTRecord).performClick();
+        idle();
+        pickEvening(dialog());
+        save(R.id.tempValue, ".");
+        assertEquals("Enter Body Temperature Value", ((TextView) dialog().findViewById(R.id.LblErr)).getText().toString());
+    }
+
+    @Test
     public void aScaleReadingArrivingOnTheOpenMainScreenIsSavedThere() throws Exception {
         openTile(R.id.CustomeBloodSugar);
         dropTodaysDemoRows("weight", "scaleDate");
