@@ -236,6 +236,16 @@ public class BodyEntriesTest extends RobolectricBase {
     }
 
     @Test
+    public void aLoneDecimalPointAsBloodSugarIsRefusedWithItsMessage() {
+        openTile(R.id.CustomeBloodSugar);
+        main.findViewById(R.id.addBSRecord).performClick();
+        idle();
+        save(R.id.glucoseLevel, ".");
+        assertEquals("Enter Glucose Level Value", ((TextView) dialog().findViewById(R.id.LblErr)).getText().toString());
+        assertEquals(0, Db_Helper_BloodGlucose.getInstance(ctx()).getAllData(" userID=1", 0).size());
+    }
+
+    @Test
     public void aScaleReadingArrivingOnTheOpenMainScreenIsSavedThere() throws Exception {
         openTile(R.id.CustomeBloodSugar);
         dropTodaysDemoRows("weight", "scaleDate");
