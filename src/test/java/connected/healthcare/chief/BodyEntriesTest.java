@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import shared.SharedFunc;
 
 /** Manual entries, the camera pulse and the scale reading, each saved through its own screen. */
 public class BodyEntriesTest extends RobolectricBase {
@@ -323,11 +322,6 @@ public class BodyEntriesTest extends RobolectricBase {
         ((EditText) v.findViewById(fieldId)).setText(value);
         v.findViewById(R.id.BtnSave).performClick();
         idle();
-    }
-
-    /** The demo's reading of today may hold this very second, and one reading per second is kept. */
-    private static void dropTodaysDemoRows(String table, String timeColumn) {
-        DbHelper_Weight.getInstance(ctx()).getWritableDatabase().delete(table, timeColumn + " >= ?", new String[] {SharedFunc.GetFormattedTodayDatetime00()});
     }
 
     private static Weight lastWeight() {

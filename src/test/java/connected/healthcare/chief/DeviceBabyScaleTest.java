@@ -38,6 +38,7 @@ public class DeviceBabyScaleTest extends RobolectricBase {
     @Test
     public void eachReadingOfTheScaleIsShownSavedAndCharted() throws Exception {
         MainActivityBabyScale screen = openBabyScale();
+        dropTodaysDemoRows("weight", "scaleDate");
         assertTrue(BluetoolUtil.mBluetoothAdapter.isEnabled());
         assertEquals("-", ((TextView) screen.findViewById(R.id.CustomBabyScale).findViewById(R.id.LblVal)).getText().toString());
 

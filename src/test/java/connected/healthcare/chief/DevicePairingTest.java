@@ -99,6 +99,7 @@ public class DevicePairingTest extends RobolectricBase {
     @Test
     public void theTrackerIsPairedForAUserWhoseHeightHasDecimals() {
         Activity_MainFragments main = startAsDemoUser();
+        dropTodaysDemoRows("height", "scaleDate");
         Height height = new Height();   // as the profile stores a height given in feet
         height.setUserID(1);
         height.setHeightQty(182.88f);

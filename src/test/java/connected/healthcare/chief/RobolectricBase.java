@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import SqLite.DbHelper_Weight;
 import shared.MyApplication;
+import shared.SharedFunc;
 
 /**
  * Robolectric keeps static state between the tests of one run, and each test gets a new app data
@@ -137,6 +139,12 @@ public abstract class RobolectricBase {
             }
         }
         return null;
+    }
+
+    /** The demo's reading of today may hold this very second, and one reading per second is kept. */
+    protected static void dropTodaysDemoRows(String table, String timeColumn) {
+        DbHelper_Weight.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete(table, timeColumn + " >= ?", new String[] {SharedFunc.GetFormattedTodayDatetime00()});
     }
 
     protected static void idle() {
