@@ -40,11 +40,11 @@ public class Dialog_Delete_Update_CalorieActivity extends DialogFragment {
      * These views are static, so they are shared by every instance of this dialog, and each
      * onCreateView overwrites them with the newest view's widgets.
      */
-    static ImageView deleteIcon;
-    static ImageView dialogIcon;
-    static TextView lblDesc;
-    static TextView lblErr;
-    static TextView okButton;
+    ImageView deleteIcon;
+    ImageView dialogIcon;
+    TextView lblDesc;
+    TextView lblErr;
+    TextView okButton;
     static UI_SeekBar ui_SeekBar;
     private static final String TAG = "SeekBar";
     private TextView tvDialogTitle;
