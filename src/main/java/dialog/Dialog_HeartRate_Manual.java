@@ -28,9 +28,9 @@ import shared.SharedFunc;
  */
 public class Dialog_HeartRate_Manual extends DialogFragment{
     private static final String TAG="HeartRateMonitor" ;
-    static EditText txtValue;
-    static RadioButton rboRest,rboActivity;
-    static TextView  lblErr;
+    EditText txtValue;
+    RadioButton rboRest,rboActivity;
+    TextView  lblErr;
     private TextView tvDialogTitle;
     static Button  btnSave;
     private OnMassageRecievedListener onMassageRecievedListener;
