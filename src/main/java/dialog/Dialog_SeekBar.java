@@ -28,8 +28,8 @@ public class Dialog_SeekBar extends DialogFragment {
      * These views are static and shared across instances, and each onCreateView rebinds them.
      */
     static Button btnSave;
-    static TextView lblDesc;
-    static TextView lblErr;
+    TextView lblDesc;
+    TextView lblErr;
     static UI_SeekBar ui_SeekBar;
     private TextView tvDialogTitle;
 
