@@ -59,8 +59,8 @@ public class Dialog_SeekBar_Drink extends DialogFragment {
      * These views are static, so all instances share them, and each onCreateView replaces them
      * with the newest dialog's views.
      */
-    static TextView btnSave;
-    static TextView lblDesc;
+    TextView btnSave;
+    TextView lblDesc;
     static UI_SeekBar ui_SeekBar;
 
     @Override
