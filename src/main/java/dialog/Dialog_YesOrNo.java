@@ -31,7 +31,7 @@ public class Dialog_YesOrNo extends DialogFragment {
 
     static Button btnYes;
     static Button btnNo;
-    static TextView textViewDesc;
+    TextView textViewDesc;
     public void setOnMassageRecievedListener( OnMassageRecievedListener listener ){
         onMassageRecievedListener = listener;
     }
