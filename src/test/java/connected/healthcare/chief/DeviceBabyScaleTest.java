@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.MyApplication;
 
-/** Baby menu: the Lefu scale's readings in the weight dialog, the baby-weight chart, the study server (C27-C29, L5). */
+/** Baby menu: the Lefu scale's readings in the weight dialog, the baby-weight chart, the study server. */
 public class DeviceBabyScaleTest extends RobolectricBase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shared.SharedFunc;
 
-/** Food and drink (issue 9): the food dashboard, food and calorie logging, the water log, the meal photo. */
+/** Food and drink: the food dashboard, food and calorie logging, the water log, the meal photo. */
 public class FoodAndDrinkTest extends RobolectricBase {
 
     @Test

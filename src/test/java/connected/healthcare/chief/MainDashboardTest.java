@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import zenneTro.SpeedometerGauge;
 
-/** Issue 4, the main screen: the dashboard with the active user's day, its gauges and tiles. */
+/** The main screen: the dashboard with the active user's day, its gauges and tiles. */
 public class MainDashboardTest extends RobolectricBase {
 
     private static final int ANN = 7;

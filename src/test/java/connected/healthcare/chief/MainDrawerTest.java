@@ -35,7 +35,7 @@ import connected.healthcare.chief.fragments.Fragment_Risk_Calculation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4, the drawer: its entries per user, the screens they open, Back, About Us, User Manual, Log out. */
+/** The drawer: its entries per user, the screens they open, Back, About Us, User Manual, Log out. */
 public class MainDrawerTest extends RobolectricBase {
 
     private static ListView drawer(Activity_MainFragments main) {

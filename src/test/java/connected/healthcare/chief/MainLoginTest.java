@@ -18,7 +18,7 @@ import SqLite.DbHelper_User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4, the login screen: start, the form's checks, offline login, resume, "Welcome". */
+/** The login screen: start, the form's checks, offline login, resume, "Welcome". */
 public class MainLoginTest extends RobolectricBase {
 
     private static Activity_Login openLogin() {

@@ -39,7 +39,7 @@ import org.junit.Test;
 import zenneTro.Custom_Chart;
 import zenneTro.SpeedometerGauge;
 
-/** Issue 10: the mind dashboard, mental-activity time, the sleep chart and the brain chart. */
+/** The mind dashboard, mental-activity time, the sleep chart and the brain chart. */
 public class MindTest extends RobolectricBase {
 
     private Activity_MainFragments main;

@@ -27,7 +27,7 @@ import DorleLin.User;
 import SqLite.DbHelper_User;
 import backend.BackendServer;
 
-/** Issue 5: log in online, sign up, forgot password, change password, against the backend replacement. */
+/** Log in online, sign up, forgot password, change password, against the backend replacement. */
 public class OnlineAccountTest extends RobolectricBase {
 
     private BackendServer server;

@@ -47,7 +47,7 @@ import SqLite.Db_Helper_BloodOxygen;
 import backend.BackendServer;
 import receivers.SyncDataService;
 
-/** Issue 6: the sync alarm, upload, download, manual sync, the profile and the gateway sign-up. */
+/** The sync alarm, upload, download, manual sync, the profile and the gateway sign-up. */
 public class OnlineSyncTest extends RobolectricBase {
 
     private BackendServer server;

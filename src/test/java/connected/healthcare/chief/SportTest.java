@@ -41,7 +41,7 @@ import shared.MyApplication;
 import zenneTro.Custom_Chart;
 import zenneTro.SpeedometerGauge;
 
-/** Issue 8: the sport dashboard, its charts, the activity dialogs and the activity log. */
+/** The sport dashboard, its charts, the activity dialogs and the activity log. */
 public class SportTest extends RobolectricBase {
 
     private Activity_MainFragments main;
