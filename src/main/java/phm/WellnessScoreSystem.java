@@ -136,14 +136,14 @@ public class WellnessScoreSystem
 			float hemoglobinA1C
 	)
 	{
-		final double log_L_bar = 0.0799;
+		final double L_bar = 0.0799;
 		final double log_Bp_bar = 3.137;
 		final double log_C_bar = 1.382;
 		final double log_T_bar = -1.172;
 		final double bar_SMK = 0.818;
 		final double P_bar = 0.98634;
 		
-		double log_L = age;
+		double L = age;
 		double log_Bp = Math.log( systolicBloodPressure );
 		double log_C = Math.log( totalCholesterol );
 		double log_T = Math.log( highDensityLipoproteinCholesterol ); 
@@ -158,7 +158,7 @@ public class WellnessScoreSystem
 		double log_Dia = 0.134;
 		double sumXi_x_bar_i = 22.325;
 		
-		double x = S*bar_SMK + ( log_L*log_L_bar + log_Bp*log_Bp_bar + log_C*log_C_bar + log_T*log_T_bar );
+		double x = S*bar_SMK + ( L*L_bar + log_Bp*log_Bp_bar + log_C*log_C_bar + log_T*log_T_bar );
 		
 		// predicted risk of cardiovascular disease
 		double predictedRisk = 1.0 - Math.pow( P, Math.exp( 
