@@ -187,11 +187,9 @@ public class FoodHistory extends BasicEntity
      */
     public String GetAllValuesForJson()
     {
-        String jsonString="";
         // The email is URL-encoded, only spaces in foodDateTime become %20, other fields go in
         // unchanged. A null foodDateTime makes replace throw. Example: foodID 5, foodSizeIndex 2, foodDateTime
         // "a b" gives "&email=...&foodID=5&foodDateTime=a%20b&foodSizeIndex=2".
-        jsonString="&email="+encodeParam(this.email)+"&foodID="+String.valueOf(this.foodID)+"&foodDateTime="+this.foodDateTime.replace(" ","%20")+"&foodSizeIndex="+String.valueOf(this.foodSizeIndex);
-        return jsonString;
+        return "&email="+encodeParam(this.email)+"&foodID="+String.valueOf(this.foodID)+"&foodDateTime="+this.foodDateTime.replace(" ","%20")+"&foodSizeIndex="+String.valueOf(this.foodSizeIndex);
     }
 }

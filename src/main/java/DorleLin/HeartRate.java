@@ -101,11 +101,9 @@ public class HeartRate extends BasicEntity
      */
     public String GetAllValuesForJson()
     {
-        String jsonString="";
         // Only spaces in recordTime become %20, and a null recordTime makes replace throw.
         // Example: recordTime "a b", heartRateQty 72, heartRateTypeID 1 gives
         // "&email=...&recordTime=a%20b&heartRateQty=72&heartRateTypeID=1".
-        jsonString="&email="+encodeParam(this.email)+"&recordTime="+this.recordTime.replace(" ", "%20")+"&heartRateQty="+String.valueOf(this.heartRateQty)+"&heartRateTypeID="+String.valueOf(this.heartRateTypeID);
-        return jsonString;
+        return "&email="+encodeParam(this.email)+"&recordTime="+this.recordTime.replace(" ", "%20")+"&heartRateQty="+String.valueOf(this.heartRateQty)+"&heartRateTypeID="+String.valueOf(this.heartRateTypeID);
     }
 }

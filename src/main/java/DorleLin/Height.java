@@ -93,11 +93,9 @@ public class Height extends BasicEntity
      */
     public String GetAllValuesForJson()
     {
-        String jsonString="";
         // heightQty is a float, so whole values still get a decimal part: 170 becomes "170.0" and
         // 170.5 stays "170.5". Only spaces in scaleDate become %20, and a null scaleDate makes
         // replace throw.
-        jsonString="&email="+encodeParam(this.email)+"&distanceUnitID="+String.valueOf(this.distanceUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&heightQty="+String.valueOf(this.heightQty);
-        return jsonString;
+        return "&email="+encodeParam(this.email)+"&distanceUnitID="+String.valueOf(this.distanceUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&heightQty="+String.valueOf(this.heightQty);
     }
 }

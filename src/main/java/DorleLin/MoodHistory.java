@@ -89,8 +89,6 @@ public class MoodHistory extends BasicEntity
      * throw.
      */
     public String GetAllValuesForJson() {
-        String jsonString = "";
-        jsonString = "&email=" + encodeParam(this.email)  + "&moodID=" + String.valueOf(this.moodID) + "&moodDateTime=" + this.moodDateTime.replace(" ", "%20");
-        return jsonString;
+        return "&email=" + encodeParam(this.email)  + "&moodID=" + String.valueOf(this.moodID) + "&moodDateTime=" + this.moodDateTime.replace(" ", "%20");
     }
 }

@@ -119,10 +119,8 @@ public class Muscle extends BasicEntity
      */
     public String GetAllValuesForJson()
     {
-        String jsonString="";
         // muscleQty is a float, so whole values gain a decimal part: 30 becomes "30.0". Only
         // spaces in scaleDate become %20, and a null scaleDate makes replace throw.
-        jsonString="&email="+encodeParam(this.email)+"&muscleUnitID="+String.valueOf(this.muscleUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&muscleQty="+String.valueOf(this.muscleQty);
-        return jsonString;
+        return "&email="+encodeParam(this.email)+"&muscleUnitID="+String.valueOf(this.muscleUnitID)+"&scaleDate="+this.scaleDate.replace(" ","%20")+"&muscleQty="+String.valueOf(this.muscleQty);
     }
 }

@@ -87,10 +87,9 @@ public class Step extends  BasicEntity{
         // Each pair starts with '&' so the result can be appended to other parameters. The email is
         // URL-encoded, only spaces in startTime become %20, and nothing else is escaped. startTime must
         // be non-null or replace throws. userID, stepID, endTime and isUploadedToWeb are not sent.
-        String ValJOSN ="&email="+encodeParam(email)
+        return "&email="+encodeParam(email)
                 + "&activityID="+String.valueOf(this.activityID)
                 + "&startTime="+ this.startTime.replace(" ", "%20")
                 + "&stepQty="+String.valueOf(this.stepQty) ;
-        return ValJOSN;
     }
 }

@@ -106,11 +106,10 @@ public class VisceralFat extends BasicEntity{
      * deviceTypeID are not sent.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+encodeParam(email)
+        return "&email="+encodeParam(email)
                 + "&visceralFatUnitID="+String.valueOf(this.visceralFatUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&visceralFatQty="+String.valueOf(this.visceralFatQty) ;
-        return ValJOSN;
     }
 
 }

@@ -105,10 +105,9 @@ public class WaterDensity extends BasicEntity{
      * waterDensityQtyAdded, entryType and deviceTypeID are left out.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+encodeParam(email)
+        return "&email="+encodeParam(email)
                 + "&waterDensityUnitID="+String.valueOf(this.waterDensityUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&waterDensityQty="+String.valueOf(this.waterDensityQty) ;
-        return ValJOSN;
     }
 }

@@ -105,10 +105,9 @@ public class Weight extends BasicEntity{
      * weightQtyAdded, entryType and deviceTypeID are not included.
      */
     public String GetAllValuesForJson(){
-        String ValJOSN ="&email="+encodeParam(email)
+        return "&email="+encodeParam(email)
                 + "&weightUnitID="+String.valueOf(this.weightUnitID)
                 + "&scaleDate="+ this.scaleDate.replace(" ", "%20")
                 + "&weightQty="+String.valueOf(this.weightQty) ;
-        return ValJOSN;
     }
 }
