@@ -215,7 +215,7 @@ public class WeightGoal{
         // one hour short of whole days, as across a daylight-saving change, counts one day fewer.
         int howManyDays = (int) (dif / (1000 * 60 * 60 * 24));
         howManyDays++;
-        this.days_needed = (int) (howManyDays);
+        this.days_needed = howManyDays;
     }
 
     /**

@@ -372,7 +372,7 @@ public class Db_Helper_BloodOxygen extends SQLiteOpenHelper {
             }
             xVals.add(dateStr);
             // The value comes first and the x index second.
-            yVals.add(new BarEntry(avgQty, (int) counter));
+            yVals.add(new BarEntry(avgQty, counter));
 
             counter++;
             res.moveToNext();

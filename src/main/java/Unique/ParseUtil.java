@@ -80,7 +80,7 @@ public class ParseUtil {
         int rate_jirou=(bytes[9]<<8|bytes[10]&0x000000ff);
         float jrmass=(float)(rate_jirou*0.1);//肌肉rate(corresponding to muscle mass)
         int rate_neizang=0xff&(int)bytes[11];//内脏rate
-        int neizang_level=(int)(rate_neizang*1);//内脏level
+        int neizang_level=rate_neizang*1;//内脏level
 
         //水密度
         String abyte12 = String.format("%8s", Integer.toBinaryString(bytes[12] & 0xFF)).replace(' ', '0');
@@ -161,7 +161,7 @@ public class ParseUtil {
         int rate_jirou=(bytes[9]<<8|bytes[10]&0x000000ff);
         float jrmass=(float)(rate_jirou*0.1);//肌肉rate(corresponding to muscle mass)
         int rate_neizang=0xff&(int)bytes[11];//内脏rate
-        int neizang_level=(int)(rate_neizang*1);//内脏level
+        int neizang_level=rate_neizang*1;//内脏level
 
         //水密度
         String abyte12 = String.format("%8s", Integer.toBinaryString(bytes[12] & 0xFF)).replace(' ', '0');

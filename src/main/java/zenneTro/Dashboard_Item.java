@@ -977,14 +977,14 @@ public class Dashboard_Item extends LinearLayout {
 	public void setCurrentFat(double currentValue, String groupType) {
 		lblVal.setText(""+Double.toString(currentValue));
 		
-		int prog = (int) (((double)(currentValue)/ApplicationSettings.goal.getGoal_body_fat()) *100);
+		int prog = (int) ((currentValue/ApplicationSettings.goal.getGoal_body_fat()) *100);
 		progress1.setProgress(prog, 1000);
     }
 
 
 	public void setCurrentBMI(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue)+" ");
-		int prog = (int) (((double)(currentValue)/ApplicationSettings.goal.getGoal_bmi()) *100);
+		int prog = (int) ((currentValue/ApplicationSettings.goal.getGoal_bmi()) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
@@ -992,7 +992,7 @@ public class Dashboard_Item extends LinearLayout {
 	public void setBodyWater(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
 		int goal = 100;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
@@ -1000,49 +1000,49 @@ public class Dashboard_Item extends LinearLayout {
 	public void setBoneDensity(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
 		int goal = 100;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
 	public void setVisceralFat(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
 		int goal = ApplicationSettings.goal.getGoal_body_fat();
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
 	public void setMuscleMass(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue));
 		int goal = 100;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
 	public void setBMR(double currentValue, String groupType) {
 		lblVal.setText(""+Double.toString(currentValue));
 		int goal = 100;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
 	public void setBloodOxygen(double currentValue, String groupType) {
 		lblVal.setText(""+Double.toString(currentValue));
 		int goal = 9;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
 	public void setBloodGlucose(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue)+" " );
 		int goal = 6;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
 	public void setHeartRate(double currentValue, String groupType) {
 		lblVal.setText(""+Double.toString(currentValue));
 		int goal = MyApplication.goal.getGoal_bpm();
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
@@ -1054,7 +1054,7 @@ public class Dashboard_Item extends LinearLayout {
 		lblMeasure.setText(SharedFunc.getWeightUnit());
 		int goal = ApplicationSettings.goal.getGoal_weight();
 
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 
@@ -1062,7 +1062,7 @@ public class Dashboard_Item extends LinearLayout {
 	public void setCurrentBP(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue)+" ");
 		int goal = 0;
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
@@ -1086,7 +1086,7 @@ public class Dashboard_Item extends LinearLayout {
 			lblMeasure.setText(" Farenheit");
 		}
 		
-		int prog = (int) (((double)(currentValue)/goal) *100);
+		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
 	
@@ -1172,19 +1172,19 @@ public class Dashboard_Item extends LinearLayout {
         minutes /= 60;
         int goal = MyApplication.goal.getGoal_total_sleep_hour();
         if (groupType.equals("day")) {
-            int prog = (int) (((double) (minutes) / goal) * 100);
+            int prog = (int) ((minutes / goal) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("week")) {
-            int prog = (int) (((double) (minutes) / (goal * 7.0)) * 100);
+            int prog = (int) ((minutes / (goal * 7.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("month")) {
-            int prog = (int) (((double) (minutes) / (goal * 30.0)) * 100);
+            int prog = (int) ((minutes / (goal * 30.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("year")) {
-            int prog = (int) (((double) (minutes) / (goal * 365.0)) * 100);
+            int prog = (int) ((minutes / (goal * 365.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         }
@@ -1239,7 +1239,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
             }
         }
-        int prog = (int) (((double) (distance) / ((double)(ApplicationSettings.goal.getGoal_step_distance()) * days)) * 100);
+        int prog = (int) ((distance / ((double)(ApplicationSettings.goal.getGoal_step_distance()) * days)) * 100);
         progress1.setProgress(prog, 1000);
     }
 
@@ -1280,7 +1280,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
             }
         }
-        int prog = (int)((double) distance / ApplicationSettings.goal.getGoal_step_distance()*100);
+        int prog = (int)(distance / ApplicationSettings.goal.getGoal_step_distance()*100);
         progress1.setProgress(prog, 1000);
     }
 
@@ -1293,19 +1293,19 @@ public class Dashboard_Item extends LinearLayout {
 
 
         if (groupType.equals("day")) {
-            int prog = (int) (((double) (calorie) / ApplicationSettings.goal.getGoal_calorie_intake()) * 100);
+            int prog = (int) ((calorie / ApplicationSettings.goal.getGoal_calorie_intake()) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("month")) {
-            int prog = (int) (((double) (calorie) / (ApplicationSettings.goal.getGoal_calorie_intake() * 30.0)) * 100);
+            int prog = (int) ((calorie / (ApplicationSettings.goal.getGoal_calorie_intake() * 30.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("week")) {
-            int prog = (int) (((double) (calorie) / (ApplicationSettings.goal.getGoal_calorie_intake() * 7.0)) * 100);
+            int prog = (int) ((calorie / (ApplicationSettings.goal.getGoal_calorie_intake() * 7.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("year")) {
-            int prog = (int) (((double) (calorie) / (ApplicationSettings.goal.getGoal_calorie_intake() * 365.0)) * 100);
+            int prog = (int) ((calorie / (ApplicationSettings.goal.getGoal_calorie_intake() * 365.0)) * 100);
             progress1.setProgress(prog, 1000);
         }
 
@@ -1321,19 +1321,19 @@ public class Dashboard_Item extends LinearLayout {
 
         int goal = 3000;
         if (groupType.equals("day")) {
-            int prog = (int) (((double) (waterML) / goal) * 100);
+            int prog = (int) ((waterML / goal) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("month")) {
-            int prog = (int) (((double) (waterML) / (goal * 30.0)) * 100);
+            int prog = (int) ((waterML / (goal * 30.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("week")) {
-            int prog = (int) (((double) (waterML) / (goal * 7.0)) * 100);
+            int prog = (int) ((waterML / (goal * 7.0)) * 100);
             progress1.setProgress(prog, 1000);
 
         } else if (groupType.equals("year")) {
-            int prog = (int) (((double) (waterML) / (goal * 365.0)) * 100);
+            int prog = (int) ((waterML / (goal * 365.0)) * 100);
             progress1.setProgress(prog, 1000);
         }
     }
@@ -1414,7 +1414,7 @@ public class Dashboard_Item extends LinearLayout {
                     lblVal.setText("0" + String.valueOf(H) + ":" + "0" + String.valueOf(M));
             }
         }
-        int prog = (int) (((double) (totalMinutes) /((double)(ApplicationSettings.goal.getGoal_brain_time()) * days)) * 100);
+        int prog = (int) ((totalMinutes /((double)(ApplicationSettings.goal.getGoal_brain_time()) * days)) * 100);
         progress1.setProgress(prog, 1000);
     }
 
@@ -1425,7 +1425,7 @@ public class Dashboard_Item extends LinearLayout {
     public void setCalorieHis(double totalCal, int days) {
         lblVal.setText("" + totalCal);
         lblMeasure.setText("kcal");
-        int prog = (int) (((double) (totalCal) / ((double)(ApplicationSettings.goal.getGoal_calorie_intake()) * days)) * 100);
+        int prog = (int) ((totalCal / ((double)(ApplicationSettings.goal.getGoal_calorie_intake()) * days)) * 100);
         progress1.setProgress(prog, 1000);
 
     }

@@ -252,7 +252,7 @@ public class Fragment_Chart_Weight extends Fragment {
 					float bmi = w / (h2/100) / (h2/100);
 
 					bmi = (float) SharedFunc.round(bmi, 1);
-					SetGaugeNeedle((float) bmi);
+					SetGaugeNeedle(bmi);
 				}
 
 				mCustomChart.mChart.invalidate();
@@ -465,9 +465,9 @@ public class Fragment_Chart_Weight extends Fragment {
 		User u=dbU.getFirstUserFromView(Cond);
 		float h=Float.valueOf(u.getHeight());
 		// The gauge uses the last Y value of data set 0, the same value shown on the card.
-		float w=(float) mCustomChart.GetLastYvalue(0);
+		float w=mCustomChart.GetLastYvalue(0);
 		if (h != 0) {
-			float bmi = (float) (w / (h/100) / (h/100));
+			float bmi = w / (h/100) / (h/100);
 			SetGaugeNeedle((float) SharedFunc.round(bmi,1));
 		}
 		mCustomChart.mChart.invalidate();

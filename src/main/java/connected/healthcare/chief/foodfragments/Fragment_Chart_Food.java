@@ -185,7 +185,7 @@ public class Fragment_Chart_Food extends Fragment {
                     GroupBy = "week";
                 // The dashboard value follows the tapped bar, using the grouping of the checked
                 // toggle.
-                ccFood.setFoodCalories((float)e.getVal(),GroupBy);
+                ccFood.setFoodCalories(e.getVal(),GroupBy);
             }
 
             @Override
