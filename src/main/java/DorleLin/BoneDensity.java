@@ -74,8 +74,8 @@ public class BoneDensity  extends BasicEntity {
 	public int getDeviceTypeID() {
 		return deviceTypeID;
 	}
-	public void setDeviceTypeID(int EntryType) {
-		this.deviceTypeID = EntryType;
+	public void setDeviceTypeID(int deviceTypeID) {
+		this.deviceTypeID = deviceTypeID;
 	}
 	/**
 	 * Produces '&'-led query pairs for appending to a query. The email is URL-encoded, spaces in

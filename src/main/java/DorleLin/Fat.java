@@ -74,8 +74,8 @@ public class Fat  extends BasicEntity {
 	public int getDeviceTypeID() {
 		return deviceTypeID;
 	}
-	public void setDeviceTypeID(int EntryType) {
-		this.deviceTypeID = EntryType;
+	public void setDeviceTypeID(int deviceTypeID) {
+		this.deviceTypeID = deviceTypeID;
 	}
 	/**
 	 * Produces '&'-led query pairs for appending to a query. Spaces in scaleDate become %20. The

@@ -87,9 +87,9 @@ public class HeartRate extends BasicEntity
         return this.heartRateTypeID;
     }
 
-    public void setHeartRateTypeID(int EntryType)
+    public void setHeartRateTypeID(int heartRateTypeID)
     {
-        this.heartRateTypeID = EntryType;
+        this.heartRateTypeID = heartRateTypeID;
     }
 
 

@@ -108,9 +108,9 @@ public class Muscle extends BasicEntity
         return this.deviceTypeID;
     }
 
-    public void setDeviceTypeID(int EntryType)
+    public void setDeviceTypeID(int deviceTypeID)
     {
-        this.deviceTypeID = EntryType;
+        this.deviceTypeID = deviceTypeID;
     }
 
     /**

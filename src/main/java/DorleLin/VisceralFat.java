@@ -91,12 +91,8 @@ public class VisceralFat extends BasicEntity{
         return deviceTypeID;
     }
 
-    /**
-     * The parameter is named EntryType, but only deviceTypeID is written here. entryType is
-     * untouched.
-     */
-    public void setDeviceTypeID(int EntryType) {
-        this.deviceTypeID = EntryType;
+    public void setDeviceTypeID(int deviceTypeID) {
+        this.deviceTypeID = deviceTypeID;
     }
 
     /**

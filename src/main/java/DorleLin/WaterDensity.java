@@ -91,12 +91,8 @@ public class WaterDensity extends BasicEntity{
         return deviceTypeID;
     }
 
-    /**
-     * The parameter is named EntryType, but only deviceTypeID is written. entryType keeps its own
-     * value.
-     */
-    public void setDeviceTypeID(int EntryType) {
-        this.deviceTypeID = EntryType;
+    public void setDeviceTypeID(int deviceTypeID) {
+        this.deviceTypeID = deviceTypeID;
     }
 
     /**

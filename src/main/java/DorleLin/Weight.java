@@ -92,11 +92,8 @@ public class Weight extends BasicEntity{
         return deviceTypeID;
     }
 
-    /**
-     * The parameter is named EntryType, but only deviceTypeID is written here.
-     */
-    public void setDeviceTypeID(int EntryType) {
-        this.deviceTypeID = EntryType;
+    public void setDeviceTypeID(int deviceTypeID) {
+        this.deviceTypeID = deviceTypeID;
     }
 
     /**
