@@ -7,13 +7,12 @@ public class SleepStepList extends BasicList {
     private List<SleepStep> sleepstep;
 
     /**
-     * The getter and setter are named Step but hold the sleepstep list, and the list is stored by
-     * reference.
+     * The list is stored by reference.
      */
-    public List<SleepStep> getStep() {
+    public List<SleepStep> getSleepStep() {
         return sleepstep;
     }
-    public void setStep(List<SleepStep> sleepstep) {
+    public void setSleepStep(List<SleepStep> sleepstep) {
         this.sleepstep = sleepstep;
     }
 
