@@ -104,8 +104,7 @@ public class DbHelper_Mood extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows deleted, 0 when the id is absent. A null id throws on
         // unboxing.
-        Integer x = db.delete("mood",  "moodID = ? ", new String[] {Integer.toString(id) });
-        return x;
+        return db.delete("mood",  "moodID = ? ", new String[] {Integer.toString(id) });
     }
 
     public boolean deleteAllRows(int UserID,int DeviceTypeID) {

@@ -119,8 +119,7 @@ public class DbHelper_MoodHistory extends SQLiteOpenHelper {
 
     public Integer deleteRow(Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Integer x = db.delete("moodHistory",  "moodHistoryID = ? ", new String[] {Integer.toString(id) });
-        return x;
+        return db.delete("moodHistory",  "moodHistoryID = ? ", new String[] {Integer.toString(id) });
     }
 
 

@@ -242,10 +242,8 @@ public class DbHelper_SleepStep extends SQLiteOpenHelper {
 
     //get table rows; the caller closes the cursor
     public  Cursor getAllRows(){
-        Cursor res = null;
         SQLiteDatabase db = this.getReadableDatabase();
-        res =  db.rawQuery( "select * from " + TABLE_NAME, null );
-        return res;
+        return db.rawQuery( "select * from " + TABLE_NAME, null );
     }
     public int GetNumberOfRows() {
         // The long count is narrowed to int.
@@ -276,12 +274,10 @@ public class DbHelper_SleepStep extends SQLiteOpenHelper {
      */
     public Integer deleteRow(Integer id)
     {
-        int rs = 0;
         SQLiteDatabase db = this.getWritableDatabase();
-        rs= db.delete(TABLE_NAME,
+        return db.delete(TABLE_NAME,
                 PRIMARY_KEY_NAME+" = ? ",
                 new String[] { Integer.toString(id) });
-        return rs;
     }
 
     public  boolean deleteAllRows()

@@ -335,11 +335,9 @@ public class DbHelper_Step extends SQLiteOpenHelper {
      * Removes every user's rows but keeps the table. Always returns true.
      */
     public boolean deleteAllRows() {
-        boolean result = false;
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL("delete from " + TABLE_NAME);
-        result = true;
-        return result;
+        return true;
     }
 
     /**

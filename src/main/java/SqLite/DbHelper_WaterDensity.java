@@ -168,17 +168,13 @@ public class DbHelper_WaterDensity extends SQLiteOpenHelper {
 
     //get a cursor all rows
     public Cursor getAllRows() {
-        Cursor res;
         SQLiteDatabase db = this.getReadableDatabase();
-        res = db.rawQuery("select * from " + TABLE_NAME, null);
-        return res;
+        return db.rawQuery("select * from " + TABLE_NAME, null);
     }
 
     public int GetNumberOfRows() {
         //This function returns the number of rows in the table
-        int numRows;
-        numRows = (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_NAME);
     }
 
     // edit row
