@@ -60,8 +60,8 @@ public class BP extends BasicEntity {
 	public String getRecordTime() {
 		return record_time;
 	}
-	public void setRecordTime(String scaleDate) {
-		this.record_time = scaleDate;
+	public void setRecordTime(String recordTime) {
+		this.record_time = recordTime;
 	}
 	public int getSystolic() {
 		return systolic;

@@ -48,8 +48,8 @@ public class HeartRate extends BasicEntity
     public String getRecordTime() {
         return recordTime;
     }
-    public void setRecordTime(String scaleDate) {
-        this.recordTime = scaleDate;
+    public void setRecordTime(String recordTime) {
+        this.recordTime = recordTime;
     }
 
     /**
