@@ -44,13 +44,13 @@ public class SpeedometerGaugeOld extends View {
     private Paint needlePaint;
     private Paint needleCirlcePaint;
     private Paint bannerPaint;
-    private double maxSpeed = 100;
-    private double minSpeed = 0;
-    private double speed = 0;
+    private double maxSpeed = DEFAULT_MAX_SPEED;
+    private double minSpeed = DEFAULT_MIN_SPEED;
+    private double speed = DEFAULT_MIN_SPEED;
     private int defaultColor = Color.rgb(180, 180, 180);
     private int defaultBannerColor = Color.GRAY;
-    private double majorTickStep = 20;
-    private int minorTicks = 1;
+    private double majorTickStep = DEFAULT_MAJOR_TICK_STEP;
+    private int minorTicks = DEFAULT_MINOR_TICKS;
     private int labelTextSize;
     private int bannerTextSize;
     private List<ColoredRange> ranges = new ArrayList<>();
