@@ -54,7 +54,7 @@ import services.BluetoothServices;
 import shared.MyApplication;
 import shared.SharedFunc;
 
-/** Link Device: the device list, pairing the tracker over GATT and the scale by name, removing a pairing (H1-H4, B6). */
+/** Link Device: the device list, pairing the tracker over GATT and the scale by name, removing a pairing. */
 public class DevicePairingTest extends RobolectricBase {
 
     static final String TRACKER = "C4:BE:84:00:00:01", SCALE = "C4:BE:84:00:00:02";
