@@ -821,7 +821,7 @@ public class Dashboard_Item extends LinearLayout {
 			if(SharedFunc.getWeightUnit().equals("lbs")){
 				w = (float) (w * 2.2);
 			}
-			lblVal.setText(""+String.valueOf(w));
+			lblVal.setText(String.valueOf(w));
 			lblMeasure.setText(SharedFunc.getWeightUnit());
 			// Over the goal, progress is goal / (goal + excess). A goal of 70 and a weight of 80
 			// give 70 / 80 = 87 percent, so the ring falls as weight rises above the goal.
@@ -911,7 +911,7 @@ public class Dashboard_Item extends LinearLayout {
         }else{
             float bmr = lst.get(0).getBmrQty();
             int wUnit = lst.get(0).getBmrUnitID();
-            lblVal.setText(""+String.valueOf(bmr));
+            lblVal.setText(String.valueOf(bmr));
             SetCurrentProgressFromDatabase(Math.round(bmr), 100);
         }
     }
@@ -952,7 +952,7 @@ public class Dashboard_Item extends LinearLayout {
 			lblVal.setText("-");	
 		}else{
 			int w = lst.get(0).getBpmQty();
-			lblVal.setText(""+String.valueOf(w));
+			lblVal.setText(String.valueOf(w));
 			// Below the goal, progress is value / goal. At or above it, progress is goal / (goal +
 			// excess), so a goal of 70 and 84 bpm give 70 / 84 = 83 percent.
 			if(w<ApplicationSettings.goal.getGoal_bpm()){
