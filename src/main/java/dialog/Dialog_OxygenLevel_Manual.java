@@ -161,10 +161,10 @@ public class Dialog_OxygenLevel_Manual extends DialogFragment{
                             lblErr.setText("Enter Oxygen Level");
                             return;
                         }
-                        // Values from 0 to 30 are accepted, both ends included. For example, 30 is
-                        // saved and 30.5 is rejected.
-                        if(oxyLevel<0 || oxyLevel>30){
-                            lblErr.setText("Oxygen Level must be between 0 and 30");
+                        // Saturation from 0 to 100 % is accepted, both ends included. For example,
+                        // 100 is saved and 100.5 is rejected.
+                        if(oxyLevel<0 || oxyLevel>100){
+                            lblErr.setText("Oxygen Level must be between 0 and 100");
 
                         }
                         else{

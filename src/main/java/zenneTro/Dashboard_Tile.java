@@ -1071,7 +1071,7 @@ public class Dashboard_Tile extends LinearLayout {
         }
         else {
             lblVal.setText(Math.round(lst.get(0).getOxygenlevel()) + BodyUnitsAndNames.bloodOxygenLevel);
-            SetCurrentProgressFromDatabase((int) Math.round(lst.get(0).getOxygenlevel()),9);
+            SetCurrentProgressFromDatabase((int) Math.round(lst.get(0).getOxygenlevel()),100);
         }
 
     }

@@ -287,26 +287,28 @@ public class BodyChartsTest extends RobolectricBase {
 
     @Test
     public void theBloodOxygenDashboardShowsPeriodStatisticsTrendsAndTheLog() {
-        addOxygen(-2, 7);
-        addOxygen(-1, 9);
+        addOxygen(-2, 94);
+        addOxygen(-1, 98);
         openTile(R.id.CustomeBloodOxygen);
         main.findViewById(R.id.todayButton).performClick();
         idle();
-        assertEquals("7.0", text(R.id.textView23));
-        assertEquals("9.0", text(R.id.textView24));
-        assertEquals("8.0", text(R.id.textView25));
+        assertEquals("94.0", text(R.id.textView23));
+        assertEquals("98.0", text(R.id.textView24));
+        assertEquals("96.0", text(R.id.textView25));
+        assertEquals(96.0, gaugeSpeed(), 0.01);
 
         main.findViewById(R.id.ToggleBtn_day).performClick();
         idle();
         assertTrue(shown(main) instanceof Fragment_Chart_BloodOxygen);
-        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(7f, 9f)));
-        assertEquals("9.0", tileText(R.id.CustomeBloodSugar));
+        assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(94f, 98f)));
+        assertEquals("98.0", tileText(R.id.CustomeBloodSugar));
+        assertTrue("needle at " + gaugeSpeed(), gaugeSpeed() > 90);
 
         openTile(R.id.CustomeBloodOxygen);
         main.findViewById(R.id.ToggleBtn_week).performClick();
         idle();
         assertTrue(shown(main) instanceof Fragment_Chart_BloodOxygenLog);
-        assertTrue(findText(main.getWindow().getDecorView(), today(0)[0] + "   Average: 8.0 %") != null);
+        assertTrue(findText(main.getWindow().getDecorView(), today(0)[0] + "   Average: 96.0 %") != null);
     }
 
     // ---- helpers ----
@@ -331,6 +333,19 @@ public class BodyChartsTest extends RobolectricBase {
 
     private static void touch(View v, float x) {
         tap(v, x, 1);
+    }
+
+    /** The needle of the screen's gauge, once it has moved. */
+    private double gaugeSpeed() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        return ((SpeedometerGauge) main.findViewById(R.id.Gauge1)).getSpeed();
+    }
+
+    /** Where the first coloured band of the screen's gauge ends. */
+    private double firstBandEnd() throws Exception {
+        java.lang.reflect.Field ranges = SpeedometerGauge.class.getDeclaredField("ranges");
+        ranges.setAccessible(true);
+        return ((List<SpeedometerGauge.ColoredRange>) ranges.get(main.findViewById(R.id.Gauge1))).get(0).getEnd();
     }
 
     private String text(int id) {

@@ -176,9 +176,9 @@ public class BodyEntriesTest extends RobolectricBase {
         ((EditText) dialog().findViewById(R.id.pulseValue)).setText("71");
         ((EditText) dialog().findViewById(R.id.userNotes)).setText("morning");
         pickEvening(dialog());
-        save(R.id.oxygenLevelValue, "9.5");
+        save(R.id.oxygenLevelValue, "97.5");
         BodyOxygenLevelDs o = Db_Helper_BloodOxygen.getInstance(ctx()).getAllData(NEWEST + "recorddatetime desc", 1).get(0);
-        assertEquals(9.5, o.getOxygenlevel(), 0.01);
+        assertEquals(97.5, o.getOxygenlevel(), 0.01);
         assertEquals(71, o.getPulserate());
         assertEquals("morning", o.getNotes());
         assertTrue(o.getRecordTime(), o.getRecordTime().startsWith("2024-03-05 20:15"));

@@ -190,10 +190,10 @@ public class Fragment_Chart_BloodOxygen extends Fragment {
 		speedometer.setBannerColor(getResources().getColor(R.color.DeepSkyBlue));
 		speedometer.setBannerText("Blood Oxygen");
 		speedometer.SetShowNeedleValue(false);
-		speedometer.setMaxSpeed(10);
-		speedometer.setMinSpeed(0);
-		// A 0–10 scale with a tick step of 3 gives marks at 0, 3, 6 and 9.
-		speedometer.setMajorTickStep(3);	
+		speedometer.setMaxSpeed(100);
+		speedometer.setMinSpeed(70);
+		// A 70–100 % scale with a tick step of 10 gives marks at 70, 80, 90 and 100.
+		speedometer.setMajorTickStep(10);	
 	    ArrayList<ScaleRangeDS> scaleRangeList =retrieveScaleRanges();
 	    for(int i=0; i<scaleRangeList.size(); i++) {
 	    	speedometer.addColoredRange(scaleRangeList.get(i).getStartRange(), scaleRangeList.get(i).getEndRange(), scaleRangeList.get(i).getColor());
@@ -202,27 +202,27 @@ public class Fragment_Chart_BloodOxygen extends Fragment {
 	}	
 	
 	/**
-	 * Three adjoining bands, 0–2, 2–5 and 5–10, cover the whole gauge scale; each band ends where
+	 * Three adjoining bands, 70–90, 90–95 and 95–100, cover the whole gauge scale; each band ends where
 	 * the next one starts.
 	 */
 	public ArrayList<ScaleRangeDS> retrieveScaleRanges() {
 		ArrayList<ScaleRangeDS> scaleRangeList = new ArrayList<ScaleRangeDS>();
 		
 		ScaleRangeDS scaleRange = new ScaleRangeDS();
-		scaleRange.setStartRange((double) 0);
-		scaleRange.setEndRange((double) 2);
+		scaleRange.setStartRange((double) 70);
+		scaleRange.setEndRange((double) 90);
 		scaleRange.setColor(getResources().getColor(R.color.bloodoxygen));
 		scaleRangeList.add(scaleRange);
 		
 		scaleRange = new ScaleRangeDS();
-		scaleRange.setStartRange((double) 2);
-		scaleRange.setEndRange((double) 5);
+		scaleRange.setStartRange((double) 90);
+		scaleRange.setEndRange((double) 95);
 		scaleRange.setColor(getResources().getColor(R.color.bloodoxygen1));
 		scaleRangeList.add(scaleRange);
 		
 		scaleRange = new ScaleRangeDS();
-		scaleRange.setStartRange((double) 5);
-		scaleRange.setEndRange((double) 10);		
+		scaleRange.setStartRange((double) 95);
+		scaleRange.setEndRange((double) 100);		
 		scaleRange.setColor(getResources().getColor(R.color.bloodoxygen2));
 		scaleRangeList.add(scaleRange);
 		

@@ -650,14 +650,14 @@ public class Fragment_Dashboard_BloodOxygen extends Fragment {
         speedometer.setBannerText("Blood Oxygen");
         speedometer.SetShowNeedleValue(false);
 
-        // The gauge spans 2.6 to 22 with a major tick every 4. The coloured ranges added below
-        // cover the same span.
-        speedometer.setMaxSpeed(22);
-        speedometer.setMinSpeed(2.6);
-        speedometer.setMajorTickStep(4);
+        // The gauge spans 70 to 100 % saturation with a major tick every 10. The coloured ranges
+        // added below cover the same span.
+        speedometer.setMaxSpeed(100);
+        speedometer.setMinSpeed(70);
+        speedometer.setMajorTickStep(10);
 
-        // The coloured ranges come from retrieveAfterMealScaleRanges.
-        ArrayList<ScaleRangeDS> scaleRangeList = retrieveAfterMealScaleRanges();
+        // The coloured ranges come from retrieveScaleRanges.
+        ArrayList<ScaleRangeDS> scaleRangeList = retrieveScaleRanges();
 
         // Ranges are added in list order, from the lowest start to the highest.
         for(int i=0; i<scaleRangeList.size(); i++)
@@ -710,33 +710,32 @@ public class Fragment_Dashboard_BloodOxygen extends Fragment {
     }
 
     /**
-     * Three ranges laid end to end from 2.6 to 22, in list order, using the colours bloodsugar,
-     * bloodsugar1 and bloodsugar2. The first ends at 6.94 and the second starts at 6.95. The
-     * second and third both meet at 12.
+     * Three ranges laid end to end from 70 to 100 %, in list order, using the colours bloodoxygen,
+     * bloodoxygen1 and bloodoxygen2: below 90, 90 to 95, and 95 to 100.
      */
-    public ArrayList<ScaleRangeDS> retrieveAfterMealScaleRanges()
+    public ArrayList<ScaleRangeDS> retrieveScaleRanges()
     {
         ArrayList<ScaleRangeDS> scaleRangeList = new ArrayList<ScaleRangeDS>();
 
-        //Scale Range for Normal
+        //Scale Range for Severe
         ScaleRangeDS scaleRange = new ScaleRangeDS();
-        scaleRange.setStartRange(2.6);
-        scaleRange.setEndRange(6.94);
-        scaleRange.setColor(getResources().getColor(R.color.bloodsugar));
+        scaleRange.setStartRange(70);
+        scaleRange.setEndRange(90);
+        scaleRange.setColor(getResources().getColor(R.color.bloodoxygen));
         scaleRangeList.add(scaleRange);
 
         //Scale Range for Moderate
         ScaleRangeDS scaleRange1 = new ScaleRangeDS();
-        scaleRange1.setStartRange(6.95);
-        scaleRange1.setEndRange(12);
-        scaleRange1.setColor(getResources().getColor(R.color.bloodsugar1));
+        scaleRange1.setStartRange(90);
+        scaleRange1.setEndRange(95);
+        scaleRange1.setColor(getResources().getColor(R.color.bloodoxygen1));
         scaleRangeList.add(scaleRange1);
 
-        //Scale Range for Severe
+        //Scale Range for Normal
         ScaleRangeDS scaleRange2 = new ScaleRangeDS();
-        scaleRange2.setStartRange(12);
-        scaleRange2.setEndRange(22);
-        scaleRange2.setColor(getResources().getColor(R.color.bloodsugar2));
+        scaleRange2.setStartRange(95);
+        scaleRange2.setEndRange(100);
+        scaleRange2.setColor(getResources().getColor(R.color.bloodoxygen2));
         scaleRangeList.add(scaleRange2);
 
         return scaleRangeList;
