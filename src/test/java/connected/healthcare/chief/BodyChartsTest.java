@@ -50,6 +50,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import shared.ApplicationSettings;
 import shared.SharedFunc;
 import zenneTro.Custom_Chart;
 import zenneTro.SpeedometerGauge;
@@ -166,11 +167,13 @@ public class BodyChartsTest extends RobolectricBase {
     }
 
     @Test
-    public void theBodyFatChartShowsTheStoredValues() {
+    public void theBodyFatChartShowsTheStoredValues() throws Exception {
         addFat(-48, 20.0f);
         addFat(-24, 24.0f);
         openTile(R.id.CustomeFat);
         chartShows(R.id.CustomeFat, 20.0f, 24.0f);
+        // the gauge's bands are the men's from 40 to 59, the demo user's age group
+        assertEquals(10, firstBandEnd(), 0.001);
     }
 
     @Test
@@ -191,6 +194,17 @@ public class BodyChartsTest extends RobolectricBase {
         }
         openTile(R.id.CustomeMuscle);
         chartShows(R.id.CustomeMuscle, 30f, 32f);
+    }
+
+    @Test
+    public void theMuscleGaugeTakesTheBandsOfTheUsersGenderAndAge() throws Exception {
+        main = startAsDemoUser();
+        openTile(R.id.CustomeMuscle);
+        // the demo user, a man in his forties: the men's bands from 41 to 60
+        assertEquals(24.2, firstBandEnd(), 0.001);
+        ApplicationSettings.getActiveUser().setGender("Female");
+        openTile(R.id.CustomeMuscle);
+        assertEquals(33.2, firstBandEnd(), 0.001);
     }
 
     @Test

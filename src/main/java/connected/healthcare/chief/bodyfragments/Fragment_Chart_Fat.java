@@ -40,9 +40,9 @@ public class Fragment_Chart_Fat  extends Fragment
     Dashboard_Item ccFat;
     /**
      * Read only inside SetGaugeParameters during onCreateView, so setAge has to be called before
-     * the view is created to change the gauge scale. The default of 69 falls in the 60–79 band.
+     * the view is created to change the gauge scale. It starts as the active user's age.
      */
-    private int age = 69;
+    private int age = ApplicationSettings.getActiveUser().GetAge();
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{

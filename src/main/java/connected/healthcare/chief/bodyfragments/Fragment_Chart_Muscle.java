@@ -185,9 +185,10 @@ public class Fragment_Chart_Muscle extends Fragment {
         // With min 10 and max 50, a step of 9 puts major ticks at 10, 19, 28, 37 and 46.
         speedometer.setMajorTickStep(9);
 
-        // The gauge bands always come from the male table with age 22, so the 18 to 40 band set is
-        // used whatever the active user is.
-        ArrayList<ScaleRangeDS> scaleDataList = retrieveMaleScaleRange(22);
+        // The gauge bands come from the active user's gender table and age group.
+        int age = ApplicationSettings.getActiveUser().GetAge();
+        ArrayList<ScaleRangeDS> scaleDataList = ApplicationSettings.getActiveUser().GetGenderInt() == 1
+                ? retrieveMaleScaleRange(age) : retrieveFemaleScaleRange(age);
         for (int i = 0; i < scaleDataList.size(); i++)
             speedometer.addColoredRange(scaleDataList.get(i).getStartRange(), scaleDataList.get(i).getEndRange(), scaleDataList.get(i).getColor());
 
