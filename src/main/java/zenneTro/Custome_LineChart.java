@@ -1,7 +1,12 @@
 package zenneTro;
 
+import SqLite.DbHelper_BMR;
+import SqLite.DbHelper_BoneDensity;
+import SqLite.DbHelper_Muscle;
 import SqLite.DbHelper_Sleep;
 import SqLite.DbHelper_Step;
+import SqLite.DbHelper_VisceralFat;
+import SqLite.DbHelper_WaterDensity;
 import SqLite.DbHelper_Weight;
 
 import android.content.Context;
@@ -219,6 +224,12 @@ public class Custome_LineChart extends LinearLayout {
         ((LineDataSet)data.getDataSets().get(0)).setColor(getResources().getColor(R.color.orange));
         setPostChartPrefrence(data, -1f);
     }
+    // Bone density, muscle, water density, visceral fat and BMR: drawn as the fat line is.
+    private void setGraphData_Body(LineData data) {
+        ((LineDataSet)data.getDataSets().get(0)).setCircleColor(getResources().getColor(R.color.orange));
+        ((LineDataSet)data.getDataSets().get(0)).setColor(getResources().getColor(R.color.orange));
+        setPostChartPrefrence(data, -1f);
+    }
     // Draw GOAL Line on Graph
     private void DrawGoalLine(YAxis leftAxis, float goal) {
         // This is an exact float comparison, so only -1 itself suppresses the line. When it is
@@ -275,19 +286,19 @@ public class Custome_LineChart extends LinearLayout {
             setGraphData_Fat(userID, DateFrom, DateTo, "day");
         }
         else if (itemType.toLowerCase().equals("bonedensity")) {
-            setGraphData_Fat(userID, DateFrom, DateTo, "day");
+            setGraphData_Body(DbHelper_BoneDensity.getInstance(mContext).getGroupByBoneDensityDataForChart(" userID=" + userID, DateFrom, DateTo, "day", 10));
         }
         else if (itemType.toLowerCase().equals("muscle")) {
-            setGraphData_Fat(userID, DateFrom, DateTo, "day");
+            setGraphData_Body(DbHelper_Muscle.getInstance(mContext).getGroupByMuscleDataForChart(" userID=" + userID, DateFrom, DateTo, "day", 10));
         }
         else if (itemType.toLowerCase().equals("waterdensity")) {
-            setGraphData_Fat(userID, DateFrom, DateTo, "day");
+            setGraphData_Body(DbHelper_WaterDensity.getInstance(mContext).getGroupByWaterDensityDataForChart(" userID=" + userID, DateFrom, DateTo, "day", 10));
         }
         else if (itemType.toLowerCase().equals("visceralfat")) {
-            setGraphData_Fat(userID, DateFrom, DateTo, "day");
+            setGraphData_Body(DbHelper_VisceralFat.getInstance(mContext).getGroupByVisceralFatDataForChart(" userID=" + userID, DateFrom, DateTo, "day", 10));
         }
         else if (itemType.toLowerCase().equals("bmr")) {
-            setGraphData_Fat(userID, DateFrom, DateTo, "day");
+            setGraphData_Body(DbHelper_BMR.getInstance(mContext).getGroupByBMRDataForChart(" userID=" + userID, DateFrom, DateTo, "day", 10));
         }
     }
 }

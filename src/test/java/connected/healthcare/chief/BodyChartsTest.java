@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import DorleLin.BMR;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import shared.ApplicationSettings;
 import shared.SharedFunc;
 import zenneTro.Custom_Chart;
+import zenneTro.Custome_LineChart;
 import zenneTro.SpeedometerGauge;
 
 /** The body dashboard and its chart screens, reached by tapping tiles as a person does. */
@@ -194,6 +196,15 @@ public class BodyChartsTest extends RobolectricBase {
         }
         openTile(R.id.CustomeMuscle);
         chartShows(R.id.CustomeMuscle, 30f, 32f);
+
+        // the ten-day line of a muscle item draws the same readings
+        Custome_LineChart line = new Custome_LineChart(main);
+        line.setItemType("muscle");
+        line.FillChartWithData(1);
+        List<Float> drawn = new ArrayList<>();
+        for (Entry e : ((LineChart) line.findViewById(R.id.LineChart)).getData().getDataSetByIndex(0).getYVals())
+            drawn.add(e.getVal());
+        assertTrue(drawn.toString(), drawn.containsAll(List.of(30f, 32f)));
     }
 
     @Test
