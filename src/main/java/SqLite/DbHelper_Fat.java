@@ -245,7 +245,7 @@ public class DbHelper_Fat extends SQLiteOpenHelper {
         ArrayList<BarEntry> yValsB = new ArrayList<BarEntry>();
         ArrayList<Entry> yValsL = new ArrayList<Entry>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, args.toArray(new String[args.size()]));
+        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + DbHelper_Weight.TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, args.toArray(new String[args.size()]));
         res.moveToFirst();
         int counter = 0;
         while (res.isAfterLast() == false) {
@@ -338,7 +338,7 @@ public class DbHelper_Fat extends SQLiteOpenHelper {
         ArrayList<BarEntry> yValsB = new ArrayList<BarEntry>();
         ArrayList<Entry> yValsL = new ArrayList<Entry>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, new String[]{StartDate, EndDate});
+        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + DbHelper_Weight.TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, new String[]{StartDate, EndDate});
         res.moveToFirst();
         int counter = 0;
         while (res.isAfterLast() == false) {
@@ -526,7 +526,7 @@ public class DbHelper_Fat extends SQLiteOpenHelper {
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, new String[]{StartDate, EndDate});
+        Cursor res = db.rawQuery("select AVG(weightQty) as avgQty , " + GroupByCol + " as dateStr from " + DbHelper_Weight.TABLE_NAME + Condition + " group by " + GroupByCol + LimitConidtion, new String[]{StartDate, EndDate});
         res.moveToFirst();
         int counter = 0;
         while (res.isAfterLast() == false) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineData;
 
 import DorleLin.User;
@@ -12,12 +13,15 @@ import DorleLin.Weight;
 import SqLite.DatabaseCreator;
 import SqLite.DbHelper_Activity;
 import SqLite.DbHelper_BrainTask;
+import SqLite.DbHelper_Fat;
 import SqLite.DbHelper_Food;
 import SqLite.DbHelper_User;
 import SqLite.DbHelper_Weight;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import shared.SharedFunc;
 
 public class DataLayerTest extends RobolectricBase {
 
@@ -63,6 +67,19 @@ public class DataLayerTest extends RobolectricBase {
         assertEquals(2, chart.getXVals().size());
         assertEquals(81f, chart.getDataSetByIndex(0).getYVals().get(0).getVal(), 0.001);
         assertEquals(79f, chart.getDataSetByIndex(0).getYVals().get(1).getVal(), 0.001);
+    }
+
+    @Test
+    public void theBmiAndBodyFatChartsOfTheFatHelperAreWorkedOutFromTheStoredWeights() {
+        new DatabaseCreator(ctx).fillDatabaseForTestingPurpose();
+        DbHelper_Weight.getInstance(ctx).insertRow(weight("2026-03-01 08:00:00", 81));
+        DbHelper_Fat fat = DbHelper_Fat.getInstance(ctx);
+        float h = Float.valueOf(DbHelper_User.getInstance(ctx).getFirstUserFromView("userID=1").getHeight()) / 100;
+        ChartData<?> bmi = fat.getGroupByBmiDataForChart(1, "userID=1", "2026-03-01 00:00:00", "2026-03-02 00:00:00", "day", 0, "line");
+        assertEquals(81 / (h * h), bmi.getDataSetByIndex(0).getYVals().get(0).getVal(), 0.01);
+        ChartData<?> bodyFat = fat.getGroupByFatCalculatedDataForChart(1, "userID=1", "2026-03-01 00:00:00", "2026-03-02 00:00:00", "day", 0, "line");
+        // the demo user: a man, born in 1985
+        assertEquals((int) SharedFunc.getBodyFat(81 / (h * h), 2026 - 1985, 1), bodyFat.getDataSetByIndex(0).getYVals().get(0).getVal(), 0.001);
     }
 
     private static Weight weight(String date, float qty) {
