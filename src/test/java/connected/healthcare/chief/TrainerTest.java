@@ -136,6 +136,11 @@ public class TrainerTest extends RobolectricBase {
         type(main, R.id.UiTxt_LDL, "");
         chd = wss.coronaryHeartDiseaseUsingRiskFactorCategories(male, age, false, 0, 40, 80, 150, false, true).CHDRisk;
         assertEquals(100 * (1 - chd), gauge(main, R.id.speedometer2), 0.01);
+
+        // a number still being typed leaves the gauges where they are
+        type(main, R.id.UiTxt_HighSCRP, ".");
+        type(main, R.id.UiTxt_SBP, "150.");
+        assertEquals(100 * (1 - chd), gauge(main, R.id.speedometer2), 0.01);
     }
 
     @Test

@@ -166,13 +166,22 @@ public class Fragment_Risk_Calculation extends Fragment {
 		boolean isSmoking=ui_switch_Smoke.IsSwithChecked();
 		boolean isDiabetic=ui_switch_Diabet.IsSwithChecked();;
 		boolean Has_PM_History=ui_switch_PM_History.IsSwithChecked();
-		int TC=Integer.parseInt(ui_txt_TC.getTxtText());
-		int LDL=Integer.parseInt(ui_txt_LDL.getTxtText());
-		int HDL=Integer.parseInt(ui_txt_HDL.getTxtText());
-		int SBP=Integer.parseInt(ui_txt_SBP.getTxtText());
-		int DBP=Integer.parseInt(ui_txt_DBP.getTxtText());
-		double HighSCRP=Double.parseDouble(ui_txt_HighSCRP.getTxtText());
-		float HemoA1C=Float.parseFloat(ui_txt_HemoA1C.getTxtText());
+		int TC, LDL, HDL, SBP, DBP;
+		double HighSCRP;
+		float HemoA1C;
+		try {
+			TC=Integer.parseInt(ui_txt_TC.getTxtText());
+			LDL=Integer.parseInt(ui_txt_LDL.getTxtText());
+			HDL=Integer.parseInt(ui_txt_HDL.getTxtText());
+			SBP=Integer.parseInt(ui_txt_SBP.getTxtText());
+			DBP=Integer.parseInt(ui_txt_DBP.getTxtText());
+			HighSCRP=Double.parseDouble(ui_txt_HighSCRP.getTxtText());
+			HemoA1C=Float.parseFloat(ui_txt_HemoA1C.getTxtText());
+		} catch (NumberFormatException e) {
+			// a value still being typed ("-", "." or a decimal in a whole-number box) keeps the
+			// gauges as they are
+			return;
+		}
 		
 		
 		WellnessScoreSystem WSS =new WellnessScoreSystem();
