@@ -78,11 +78,10 @@ public class Fragment_AlreTor extends Fragment implements SensorEventListener {
                 // the moment of the press, not from when the JPEG arrives.
                 cameraPreview.camera.takePicture(shutterCallback, rawCallback, jpegCallback);
                 // When no rotation can be derived, getRotationMatrix returns false and leaves
-                // mRotationMatrix with its previous contents, all zeros on the first press.
-                SensorManager.getRotationMatrix(mRotationMatrix, null, mValuesAccel, mValuesMagnet);
-                SensorManager.getOrientation(mRotationMatrix, mValuesOrientation);
-
+                // temp with its previous contents, all zeros on the first press.
+                SensorManager.getRotationMatrix(temp, null, mValuesAccel, mValuesMagnet);
                 SensorManager.remapCoordinateSystem(temp,SensorManager.AXIS_X,SensorManager.AXIS_Z,mRotationMatrix);
+                SensorManager.getOrientation(mRotationMatrix, mValuesOrientation);
 
                 CharSequence test = ","+mValuesOrientation[0]+ "," +mValuesOrientation[1]+","+mValuesOrientation[2];
                 Log.d("Orientation", test+"");

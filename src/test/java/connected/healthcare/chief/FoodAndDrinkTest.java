@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import DorleLin.FoodHistory;
 import SqLite.DbHelper_FoodHistory;
+import SqLite.DbHelper_User;
 import alretor.Fragment_AlreTor;
 import alretor.Fragment_ExpectedCalorieIntake;
 import connected.healthcare.chief.foodfragments.FragmentFoodDetailList;
@@ -32,6 +35,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import shared.SharedFunc;
 
@@ -183,12 +189,25 @@ public class FoodAndDrinkTest extends RobolectricBase {
         main.findViewById(R.id.expectedCalorieIntake).performClick();
         idle();
         assertTrue(shown(main) instanceof Fragment_AlreTor);
+        // the phone upright, facing north, its camera tilted 30 degrees down
+        double down = Math.toRadians(30);
+        Fragment_AlreTor camera = (Fragment_AlreTor) shown(main);
+        camera.onSensorChanged(sensorEvent(Sensor.TYPE_ACCELEROMETER, 0, 9.81 * Math.cos(down), 9.81 * Math.sin(down)));
+        camera.onSensorChanged(sensorEvent(Sensor.TYPE_MAGNETIC_FIELD, 0, 20 * Math.sin(down) - 40 * Math.cos(down), -20 * Math.cos(down) - 40 * Math.sin(down)));
         File[] before = Environment.getExternalStorageDirectory().listFiles();
         main.findViewById(R.id.buttonClick).performClick();
         idle();
         File[] after = Environment.getExternalStorageDirectory().listFiles();
         assertEquals((before == null ? 0 : before.length) + 1, after.length);
         assertTrue(shown(main) instanceof Fragment_Chart_Food);
+        double height = Double.parseDouble(DbHelper_User.getInstance(main).getFirstUserFromView("userID=1").getHeight());
+        List<ShadowLog.LogItem> distance = ShadowLog.getLogsForTag("distance from object");
+        assertEquals(height / 2 * Math.tan(down), Double.parseDouble(distance.get(distance.size() - 1).msg), 0.5);
+    }
+
+    private static SensorEvent sensorEvent(int type, double x, double y, double z) {
+        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type))
+                .setValues(new float[] {(float) x, (float) y, (float) z}).setTimestamp(1).build();
     }
 
     // ---- helpers ----
