@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 /**
  * Registers for magnetic field updates at normal rate as soon as it is constructed, and keeps the
- * latest x, y and z readings.
+ * latest x, y and z readings until unregister is called.
  */
 public class MagneticSensor implements SensorEventListener {
     private SensorManager sensorManager = null;
@@ -20,6 +20,10 @@ public class MagneticSensor implements SensorEventListener {
 
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    public void unregister() {
+        sensorManager.unregisterListener(this);
     }
 
     private float magneticX;
