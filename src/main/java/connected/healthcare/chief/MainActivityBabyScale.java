@@ -59,6 +59,7 @@ public class MainActivityBabyScale extends Activity {
 	ImageView imageViewBabyScale;
 	LinearLayout linearLayoutMain, linearLayoutIP;
 	EditText editTextIP, editTextPort;
+	boolean enabledBluetooth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class MainActivityBabyScale extends Activity {
 		if (BluetoolUtil.mBluetoothAdapter != null
 				&& (!BluetoolUtil.mBluetoothAdapter.isEnabled())) {
 			BluetoolUtil.mBluetoothAdapter.enable();
+			enabledBluetooth = true;
 		}
 		LastWeightDateTime=SharedFunc.GetCurrentDatetime();
 
@@ -111,7 +113,8 @@ public class MainActivityBabyScale extends Activity {
 				ScaneBluetoothService.ACTION);
 		if (serveIntent != null)
 			stopService(serveIntent);
-		if (BluetoolUtil.mBluetoothAdapter != null){
+		// Bluetooth is turned off again only when this screen turned it on.
+		if (BluetoolUtil.mBluetoothAdapter != null && enabledBluetooth){
 		BluetoolUtil.mBluetoothAdapter.disable();}
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();

@@ -91,10 +91,21 @@ public class DeviceBabyScaleTest extends RobolectricBase {
         assertEquals(3.52, server.babyScaleWeights().get(posted).get("weight").getAsDouble(), 1e-9);
     }
 
+    @Test
+    public void bluetoothThatWasOnBeforeTheScreenStaysOnAfterIt() {
+        openBabyScale(true);
+        opened.pause().stop().destroy();
+        assertTrue(BluetoolUtil.mBluetoothAdapter.isEnabled());
+    }
+
     private static ActivityController<MainActivityBabyScale> opened;
 
-    /** The demo user, born six months ago, opens "Baby Scale Monitoring" from the baby menu. */
     private static MainActivityBabyScale openBabyScale() {
+        return openBabyScale(false);
+    }
+
+    /** The demo user, born six months ago, opens "Baby Scale Monitoring" from the baby menu. */
+    private static MainActivityBabyScale openBabyScale(boolean bluetoothOn) {
         startAsDemoUser();
         User baby = MyApplication.GetActiveUser();
         Calendar born = Calendar.getInstance();
@@ -103,7 +114,10 @@ public class DeviceBabyScaleTest extends RobolectricBase {
         DbHelper_User.getInstance(RuntimeEnvironment.getApplication()).updateRow(baby);
         Activity_MainFragments main = Robolectric.buildActivity(Activity_MainFragments.class).setup().get();
         idle();
-        BluetoolUtil.mBluetoothAdapter.disable();
+        if (bluetoothOn)
+            BluetoolUtil.mBluetoothAdapter.enable();
+        else
+            BluetoolUtil.mBluetoothAdapter.disable();
         drawer(main, "Baby Scale Monitoring");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivityBabyScale.class.getName(), open.getComponent().getClassName());
