@@ -64,6 +64,7 @@ public class DatabaseCreator
     public DbHelper_BodyTemperature db_BodyTemperature;
     public Db_Helper_BloodOxygen db_helper_bloodOxygen;
     public Db_HelperWeightLooseGoal db_helperWeightLooseGoal;
+    public DbHelper_Goal Db_goal;
 
     private Context mContext ;
     /**
@@ -102,6 +103,7 @@ public class DatabaseCreator
         db_BodyTemperature=DbHelper_BodyTemperature.getInstance(ct);
         db_helper_bloodOxygen=Db_Helper_BloodOxygen.getInstance(ct);
         db_helperWeightLooseGoal=Db_HelperWeightLooseGoal.getInstance(ct);
+        Db_goal=DbHelper_Goal.getInstance(ct);
         mContext = ct;
     }
 
@@ -152,6 +154,7 @@ public class DatabaseCreator
         db_BodyTemperature.reCreateTable();
         db_helper_bloodOxygen.reCreateTable();
         db_helperWeightLooseGoal.reCreateTable();
+        Db_goal.reCreateTable();
         // Reference rows are inserted only after all tables are recreated. Mood rows are not
         // seeded here; only fillDatabaseForTestingPurpose inserts them.
         insertActivities();

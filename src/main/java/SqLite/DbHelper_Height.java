@@ -205,6 +205,7 @@ public class DbHelper_Height extends SQLiteOpenHelper {
             obj.setHeightQty(Integer.parseInt(res.getString(res.getColumnIndex("heightQty"))));
             obj.setIsUploadedToWeb(Integer.parseInt(res.getString(res.getColumnIndex("isUploadedToWeb"))));
             obj.setScaleDate(res.getString(res.getColumnIndex("scaleDate")));
+            obj.setStride(Integer.parseInt(res.getString(res.getColumnIndex("stride"))));
             ls.add(obj);
             res.moveToNext();
         }

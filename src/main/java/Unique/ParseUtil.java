@@ -104,7 +104,7 @@ public class ParseUtil {
             recAL.add("Body Water:"+dfc.format(waterrate<0?-waterrate:waterrate)+"%");
         recAL.add("Body Fat:"+dfc_fat.format(zhifang_rate<0?-zhifang_rate:zhifang_rate)+"%");
         if((int)gugemass!=0)
-            recAL.add("Bone:"+dfc_bone.format(gugemass<0?-gugemass:gugemass)+"kg");//注意保留2位小数
+            recAL.add("Bone:"+dfc_bone.format(gugemass<0?-gugemass:gugemass)+"%");//注意保留2位小数
         recAL.add("BMI:"+dfc.format(BMI<0?-BMI:BMI));
         if(neizang_level!=0)
             recAL.add("Visceral Fat:"+dfc.format(neizang_level<0?-neizang_level:neizang_level));
@@ -178,7 +178,7 @@ public class ParseUtil {
         ss[0]="Weight:"+dfc.format(weight_kg<0?-weight_kg:weight_kg)+"kg";
         ss[1]="Body Water:"+dfc.format(waterrate<0?-waterrate:waterrate)+"%";
         ss[2]="Body Fat:"+dfc_fat.format(zhifang_rate<0?-zhifang_rate:zhifang_rate)+"%";
-        ss[3]="Bone:"+dfc_bone.format(gugemass<0?-gugemass:gugemass)+"kg";//注意保留2位小数
+        ss[3]="Bone:"+dfc_bone.format(gugemass<0?-gugemass:gugemass)+"%";//注意保留2位小数
         ss[4]="BMI:"+dfc.format(BMI<0?-BMI:BMI);
         ss[5]="Visceral Fat:"+dfc.format(neizang_level<0?-neizang_level:neizang_level);
         ss[6]="BMR:"+dfc.format(calorie_hot<0?-calorie_hot:calorie_hot)+"kcal";

@@ -6,8 +6,8 @@ import shared.ConversionFunctions;
 
 /**
  * Collects hex fragments until the space-free buffer is exactly 12 characters long, then appends
- * that frame's inner content to TotalHexCommand. A fragment that jumps past 12 never completes a
- * frame.
+ * that frame's inner content to TotalHexCommand. A fragment that jumps past 12 drops the buffer,
+ * and the next fragment starts a new frame.
  */
 public class iChoiceBatteryLevel {
     //DECLERATION-------------------------------------------------------------------------------
@@ -42,6 +42,9 @@ public class iChoiceBatteryLevel {
             //Clean temp data command
             HexCommand = "";
             Log.d(THIS_FILE, "Data Content: " + HexFilterd);
+        } else if (HexCommand.replace(" ", "").length() > 12) {
+            //Data command overshot its size, drop it and start again
+            HexCommand = "";
         }
         Log.d(THIS_FILE, "Total Hex Command: " + TotalHexCommand);
     }

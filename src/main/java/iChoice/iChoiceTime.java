@@ -6,7 +6,7 @@ import shared.ConversionFunctions;
 
 /**
  * Buffers hex fragments until the space-free length is exactly 22, then appends the inner content
- * to TotalHexCommand.
+ * to TotalHexCommand. A buffer that goes past 22 is dropped.
  */
 public class iChoiceTime {
     //DECLERATION-------------------------------------------------------------------------------
@@ -42,6 +42,9 @@ public class iChoiceTime {
             //Clean temp data command
             HexCommand = "";
             Log.d(THIS_FILE, "Data Content: " + HexFilterd);
+        } else if (HexCommand.replace(" ", "").length() > 22) {
+            //Data command overshot its size, drop it and start again
+            HexCommand = "";
         }
         Log.d(THIS_FILE, "Total Hex Command: " + TotalHexCommand);
     }

@@ -34,12 +34,24 @@ public class Dialog_MessageActivity extends DialogFragment //subclass of DialogF
     static Random rand = new Random();
 
     /**
-     * toUser must be non-null, since onCreateView reads its names for the title.
+     * The framework re-creates the dialog through this after a rotation or a restore; the title
+     * comes back from the arguments.
+     */
+    public Dialog_MessageActivity()
+    {
+        super();
+    }
+
+    /**
+     * toUser must be non-null, since its names make the title.
      */
     public Dialog_MessageActivity(User user)
     {
         super();
         toUser = user;
+        Bundle args = new Bundle();
+        args.putString("title", user.getFirstName() + " " + user.getLastName());
+        setArguments(args);
     }
 
     @Override
@@ -48,7 +60,7 @@ public class Dialog_MessageActivity extends DialogFragment //subclass of DialogF
         View v = inflater.inflate(R.layout.chat_dialog, container, false);
         // getDialog() is null when the fragment is embedded rather than shown as a dialog, so this
         // needs the dialog form.
-        this.getDialog().setTitle(toUser.getFirstName() + " " + toUser.getLastName());
+        this.getDialog().setTitle(getArguments().getString("title"));
         //initialize the dialog fields
 
         text = (EditText) v.findViewById(R.id.text);

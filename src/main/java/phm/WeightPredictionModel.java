@@ -54,9 +54,13 @@ public class WeightPredictionModel {
 
     public void solveMissingValues(float[] data){
         int dim = data.length;
-        // Fills in place, left to right, and never fills the endpoints. The array 10, -1, -1, 20
-        // becomes 10, 13.33, 16.67, 20, because each gap uses the next measured value on its
-        // right.
+        // A missing endpoint takes the nearest measured value, so no marker is read as data.
+        for(int i = 0; i < dim && data[0] < 0; i++)
+            data[0] = data[i];
+        for(int i = dim - 1; i >= 0 && data[dim - 1] < 0; i--)
+            data[dim - 1] = data[i];
+        // Then fills in place, left to right. The array 10, -1, -1, 20 becomes 10, 13.33, 16.67,
+        // 20, because each gap uses the next measured value on its right.
         for(int i = 1; i < dim - 1; i++){
             //negative values mark missing measurements
             if(data[i] < 0){

@@ -928,10 +928,10 @@ public class Dashboard_Item extends LinearLayout {
 			int S = lst.get(0).getSystolic();
 			int D = lst.get(0).getDiastolic();
 			lblVal.setText(String.valueOf(S)+"/"+String.valueOf(D));
-			// This is integer division, so 120/80 gives 1, and the goal ratio is truncated the
-			// same way. A diastolic value of 0 throws ArithmeticException.
-			int sys_dias_ratio = S/D;
-			int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()/ApplicationSettings.goal.getGoal_diastolic();
+			// Both ratios are in hundredths, so 120/80 gives 150. A diastolic value of 0 throws
+			// ArithmeticException.
+			int sys_dias_ratio = S*100/D;
+			int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()*100/ApplicationSettings.goal.getGoal_diastolic();
 			if(sys_dias_ratio<goal_sys_dias_ratio){
 				SetCurrentProgressFromDatabase(sys_dias_ratio, goal_sys_dias_ratio);
 			}else{
@@ -1061,7 +1061,7 @@ public class Dashboard_Item extends LinearLayout {
 
 	public void setCurrentBP(double currentValue, String groupType) {
 		lblVal.setText(Double.toString(currentValue)+" ");
-		int goal = 0;
+		int goal = ApplicationSettings.goal.getGoal_systolic();
 		int prog = (int) ((currentValue/goal) *100);
 		progress1.setProgress(prog, 1000);
 	}
@@ -1194,10 +1194,10 @@ public class Dashboard_Item extends LinearLayout {
         int S = (int) systolic;
         int D = (int) diastolic;
         lblVal.setText(String.valueOf(S) + "/" + String.valueOf(D));
-        // Both readings are truncated to int and then divided as integers, as in
+        // Both readings are truncated to int, and the ratios are in hundredths, as in
         // SetCurrentBpFromDatabase. A diastolic value below 1 throws ArithmeticException.
-        int sys_dias_ratio = S / D;
-        int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic() / ApplicationSettings.goal.getGoal_diastolic();
+        int sys_dias_ratio = S * 100 / D;
+        int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic() * 100 / ApplicationSettings.goal.getGoal_diastolic();
         if (sys_dias_ratio < goal_sys_dias_ratio) {
             SetCurrentProgressFromDatabase(sys_dias_ratio, goal_sys_dias_ratio);
         } else {

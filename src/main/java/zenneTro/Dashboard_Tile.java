@@ -1181,13 +1181,13 @@ public class Dashboard_Tile extends LinearLayout {
 
             lblVal.setText(String.valueOf(S) + "/" + String.valueOf(D) + BodyUnitsAndNames.bloodPressureUnit);
 
-            // Both ratios use integer division: 120/80 and a 120/80 goal both give 1. The
-            // diastolic values must be nonzero, or the division throws ArithmeticException.
-            int sys_dias_ratio = S/D;
-            int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()/ApplicationSettings.goal.getGoal_diastolic();
+            // Both ratios are in hundredths: 120/80 gives 150. The diastolic values must be
+            // nonzero, or the division throws ArithmeticException.
+            int sys_dias_ratio = S*100/D;
+            int goal_sys_dias_ratio = ApplicationSettings.goal.getGoal_systolic()*100/ApplicationSettings.goal.getGoal_diastolic();
             // A ratio below the goal ratio is drawn against the goal ratio. Otherwise the bar
-            // shows goal/(goal+overshoot), so it shrinks as the overshoot grows. With equal ratios
-            // of 1 the call is (1,1), which gives 100.
+            // shows goal/(goal+overshoot), so it shrinks as the overshoot grows. Equal ratios
+            // give 100.
             if (sys_dias_ratio < goal_sys_dias_ratio)
             {
                 SetCurrentProgressFromDatabase(sys_dias_ratio,goal_sys_dias_ratio);

@@ -55,6 +55,7 @@ import shared.ApplicationSettings;
 import shared.SharedFunc;
 import zenneTro.Custom_Chart;
 import zenneTro.Custome_LineChart;
+import zenneTro.Dashboard_Item;
 import zenneTro.SpeedometerGauge;
 
 /** The body dashboard and its chart screens, reached by tapping tiles as a person does. */
@@ -123,9 +124,15 @@ public class BodyChartsTest extends RobolectricBase {
     public void theBloodPressureChartShowsTheLatestReadingInTheCategoryGrid() {
         addBP(24 * 15, 150, 95);
         addBP(24 * 15 + 1, 130, 85);
+        openBody();
+        // 130/85 against the goal 120/70: ratios 1.52 and 1.71 fill 88 % of the ring
+        assertEquals(88, GoalTest.ringOf(main.findViewById(R.id.CustomeBP)));
         openTile(R.id.CustomeBP);
         assertTrue(chartValues(R.id.CustomChart).containsAll(List.of(150f, 130f, 95f, 85f)));
         assertEquals("130/85", tileText(R.id.CustomeBP));
+        assertEquals(88, GoalTest.ringOf(main.findViewById(R.id.CustomeBP)));
+        ((Dashboard_Item) main.findViewById(R.id.CustomeBP)).setCurrentBP(120, "day");
+        assertEquals(100, GoalTest.ringOf(main.findViewById(R.id.CustomeBP)));
         // 130/85: systolic 121-140, diastolic 81-90
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView15).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.imageView).getVisibility());

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import DorleLin.BloodGlucoseLevel;
 import DorleLin.BodyOxygenLevelDs;
@@ -256,6 +257,8 @@ public class BodyEntriesTest extends RobolectricBase {
         idle();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Weighing Scale", shadowOf(d).getTitle().toString());
+        // bone byte 35 is 3.5 kg, 5 % of the weight
+        assertTrue(Arrays.asList(shadowOf(d).getItems()).contains("Bone:5%"));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(70.0f, lastWeight().getWeightQty(), 0.01);

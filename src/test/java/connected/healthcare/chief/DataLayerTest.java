@@ -8,12 +8,15 @@ import android.content.Context;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineData;
 
+import DorleLin.Height;
 import DorleLin.User;
 import DorleLin.Weight;
 import SqLite.DatabaseCreator;
 import SqLite.DbHelper_Activity;
 import SqLite.DbHelper_BrainTask;
 import SqLite.DbHelper_Fat;
+import SqLite.DbHelper_Goal;
+import SqLite.DbHelper_Height;
 import SqLite.DbHelper_Food;
 import SqLite.DbHelper_User;
 import SqLite.DbHelper_Weight;
@@ -35,6 +38,7 @@ public class DataLayerTest extends RobolectricBase {
         assertTrue(activities > 0);
         assertTrue(DbHelper_Food.getInstance(ctx).getAllData("").size() > 0);
         assertEquals(6, DbHelper_BrainTask.getInstance(ctx).getAllData("").size());
+        assertEquals(0, DbHelper_Goal.getInstance(ctx).GetNumberOfRows());
 
         User u = new User();
         u.setEmail("kept@example.com");
@@ -52,6 +56,8 @@ public class DataLayerTest extends RobolectricBase {
         assertEquals(1, demo.getUserID());
         assertEquals(3, demo.getUsertype());
         assertEquals(31, DbHelper_Weight.getInstance(ctx).getAllData("userID=1", 0).size());
+        Height height = DbHelper_Height.getInstance(ctx).getAllData("userID=1", 1).get(0);
+        assertEquals((int) Math.ceil(height.getHeightQty() * 0.414), height.getStride());
     }
 
     @Test

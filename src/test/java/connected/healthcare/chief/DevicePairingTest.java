@@ -30,6 +30,9 @@ import SqLite.DbHelper_SleepStep;
 import SqLite.DbHelper_Step;
 import SqLite.DbHelper_UserDevice;
 
+import iChoice.iChoiceBatteryLevel;
+import iChoice.iChoiceTime;
+
 import connected.healthcare.chief.fragments.Fragment_Dashboard_CHIEF;
 import connected.healthcare.chief.fragments.Fragment_Device_Pairing_List;
 import connected.healthcare.chief.fragments.Fragment_Device_Pairing_Scale;
@@ -210,6 +213,18 @@ public class DevicePairingTest extends RobolectricBase {
         main.findViewById(R.id.sync_button).performClick();
         assertEquals(Arrays.asList("01", "08"), serve(device(TRACKER, "iChoice A40"), command -> new byte[][] {{1}}));
         waitFor(() -> BluetoothServices.STATE == BluetoothServices.STATE_SYNC_COMPLETED);
+    }
+
+    @Test
+    public void aFragmentThatRunsPastItsFrameIsDroppedAndTheNextFrameIsRead() {
+        iChoiceBatteryLevel battery = new iChoiceBatteryLevel();
+        battery.AddNewDataString("AA 55 03 02 01 64 00 ");
+        battery.AddNewDataString("AA 55 03 02 01 64 ");
+        assertEquals(iChoiceBatteryLevel.BATTERY_LOW, battery.getBatteryLevel());
+        iChoiceTime time = new iChoiceTime();
+        time.AddNewDataString("00 00 00 00 1A 0C 10 08 1E 00 00 00 ");
+        time.AddNewDataString("00 00 00 00 1A 0C 10 08 1E 00 00 ");
+        assertEquals("1A0C10081E00", time.GetTotalHexCommand());
     }
 
     // ---- the person's taps, and the devices' side of the radio

@@ -175,7 +175,7 @@ public class GoalTest extends RobolectricBase {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt(key, -1);
     }
 
-    private static int ringOf(View tile) {
+    static int ringOf(View tile) {
         try {
             java.lang.reflect.Field f = CircularProgressBar.class.getDeclaredField("progress");
             f.setAccessible(true);

@@ -1,5 +1,6 @@
 package connected.healthcare.chief;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -111,6 +112,11 @@ public class TrainerTest extends RobolectricBase {
         assertEquals("Walk 20 minutes more today", sent.getMessage());
         assertTrue(sent.isMine());
         assertEquals("", box.getText().toString());
+        // turning the phone re-creates the chat with its title
+        mainScreen.recreate();
+        idle();
+        chat = (Dialog_MessageActivity) mainScreen.get().getFragmentManager().findFragmentByTag("dialog");
+        assertEquals("david miller", shadowOf(chat.getDialog()).getTitle().toString().toLowerCase());
     }
 
     @Test
@@ -246,6 +252,10 @@ public class TrainerTest extends RobolectricBase {
         assertEquals(71.5f, weights[1], 0.001f);
         // the line through 72, 71.5, 71, 70.5 goes on to 70
         assertEquals(70f, next, 0.001f);
+        // a missing first or last value takes its nearest measured neighbour
+        float[] ends = {-1, 72, -1, 71, -1};
+        new WeightPredictionModel().solveMissingValues(ends);
+        assertArrayEquals(new float[] {72, 72, 71.5f, 71, 71}, ends, 0.001f);
     }
 
     @Test
